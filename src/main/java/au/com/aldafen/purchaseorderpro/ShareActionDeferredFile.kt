@@ -1,0 +1,8 @@
+package au.com.aldafen.purchaseorderpro
+
+import android.content.Context
+import java.io.File
+
+suspend fun NewInvoiceActivity.shareActionDeferredFile(context: Context): File {
+    return prepareFileAsync(context)
+}

@@ -1,0 +1,1011 @@
+package au.com.aldafen.sharedliberaray
+
+import android.content.Context
+import java.io.Serializable
+import java.util.Calendar
+import java.util.Date
+
+class DataTypes {
+    /**
+     * The type numbers are matched against InvoiceFigures.type, so they must stay stable.
+     */
+    enum class FiguresType(val type: Int) {
+        Subtotal(0),
+        Discount(1),
+        Shipping(2),
+        Total(3),
+        BalanceDue(4),
+        PaidAmount(5),
+        Tax1(6),
+        Tax2(7),
+        UnPaidBalanceDue(8)
+    }
+
+    companion object {
+        /**
+         * Shared mutable count held across all uses in the process.
+         */
+        var listCount = 0
+    }
+
+    data class EmployeeDetails(var id: Int, var name: String) {
+        var employeeId: Int = id
+        var employeeName: String = name
+    }
+
+    /**
+     * These numbers identify profile line kinds and should not be renumbered.
+     */
+    enum class ProfileEntryType(val type: Int) {
+        LOGO(1),
+        NAME(2),
+        ADDRESS1(3),
+        ADDRESS2(4),
+        EMAIL(5),
+        PHONE(6),
+        TEXT(7),
+    }
+
+    class Contact(
+        initId : Int = 0,
+        initName : String = "",
+        initEmail : String = "",
+        initPhone : String = "",
+        initAddress : String = ""
+    ) {
+        var id : Int
+        var contactName : String
+        var email : String
+        var phone : String
+        var address : String
+        var employeeSSNo : String
+        var earningsYTD : Double = 0.0
+        var deductionsYTD : Double = 0.0
+        var resourceNo : Int = 0
+        init {
+            id = initId
+            contactName = initName
+            email = initEmail
+            phone = initPhone
+            address = initAddress
+            employeeSSNo = "-"
+            // The avatar colour is picked at random on each construction, so the same contact can
+            // show a different colour each time it is built.
+            resourceNo = getRandomResource()
+        }
+
+        fun getRandomResource(): Int {
+            val resource = intArrayOf(
+                R.drawable.initials_round_light_blue,
+                R.drawable.initials_round_orange,
+                R.drawable.initials_round_blue,
+                R.drawable.initials_round_purple,
+                R.drawable.initials_round_shape,
+                R.drawable.initials_round_green
+            )
+
+            return resource.random()
+        }
+    }
+
+    class CustomerContact(
+        initId : Int,
+        initName : String,
+        initEmail : String,
+        initPhone : String,
+        initBillingAddress : String,
+        initShippingAddress : String,
+        initTerms : Int,
+        initFooterText: String
+    ) {
+        var id : Int = 0
+        var contactName : String
+        var email : String
+        var phone : String
+        var billingAddress : String
+        var shippingAddress : String
+        var terms : Int = 0
+        var footerText : String
+        var shippingSameAsBilling : Boolean = false
+        var resourceNo : Int = 0
+
+        init {
+            id = initId
+            contactName = initName
+            email = initEmail
+            phone = initPhone
+            billingAddress = initBillingAddress
+            shippingAddress = initShippingAddress
+            terms = initTerms
+            footerText = initFooterText
+            resourceNo = getRandomResource()
+        }
+
+        private fun getRandomResource(): Int {
+            val resource = intArrayOf(
+                R.drawable.initials_round_light_blue,
+                R.drawable.initials_round_orange,
+                R.drawable.initials_round_blue,
+                R.drawable.initials_round_purple,
+                R.drawable.initials_round_shape,
+                R.drawable.initials_round_green
+            )
+
+            return resource.random()
+        }
+    }
+
+    class CompanyProfileLine(
+        initID : Int,
+        initText : String,
+        initType : ProfileEntryType,
+        initImage : ByteArray,
+        initHasImage: Boolean = false
+    ) : Serializable {
+        var id : Int
+        var text : String
+        var type : ProfileEntryType
+        var imageBytes : ByteArray
+        var hasImage : Boolean
+        init {
+            id = initID
+            text = initText
+            type = initType
+            imageBytes = initImage
+            hasImage = initHasImage
+        }
+    }
+
+    class SNSLinks(
+        var id : Int,
+        var link : String,
+        var type: String,
+        var name: Int,
+        var description : String,
+        var selected: Boolean,
+        var photoEncoded : ByteArray,
+        var locked: Boolean
+    )
+
+    class InvoiceImage(
+        initId : Int,
+        initTitle : String,
+        initImage : ByteArray
+    ) : Serializable {
+        var id : Int
+        var title : String
+        var serial : String
+        var invoiceImageBitmap : ByteArray
+        init {
+            id = initId
+            title = initTitle
+            serial = ""
+            invoiceImageBitmap = initImage
+        }
+    }
+
+    class InvoiceFigures(
+        initId : Int,
+        initTitle : String,
+        initValue : Double,
+        initType : Int,
+        initVisible : Boolean
+    ) : Serializable {
+        var id : Int
+        var title : String
+        var value : Double
+        var type : Int
+        var visible : Boolean
+        var serial : String
+        var originalIndex : Int = 0
+        init {
+            id = initId
+            title = initTitle
+            serial = ""
+            value = initValue
+            type = initType
+            visible = initVisible
+        }
+    }
+
+    class InvoiceItem(
+        initDate : Date,
+        initId : Int,
+        initTitle: String,
+        initCode : String,
+        initDescription : String,
+        initRate : Double,
+        initQty : Double,
+        initTaxable : Boolean
+    ) : Serializable {
+        var id: Int
+        var uniqueItemId: Int = 0
+        var rate : Double
+        var description: String
+        var taxable : Boolean
+        var title: String
+        var code: String
+        var qty: Double
+        var value: Double
+        var date: Date
+        var isEditable : Boolean
+        var serial : String
+        var customerId : Int = 0
+
+        init {
+            id = initId
+            description = initDescription
+            title = initTitle
+            code = initCode
+            rate = initRate
+            taxable = initTaxable
+            qty = initQty
+            // The value is computed once from rate × qty. Later changes to rate or qty do not
+            // update it.
+            value = initRate * initQty
+            date = initDate
+            isEditable = true
+            serial = ""
+        }
+    }
+
+    class PayStubDetail(
+        initTitle : String,
+        initText : String,
+        initType : Int,
+        initIsEditable : Boolean
+    ):Serializable {
+        var id : Int = 0
+        var title : String
+        var text : String
+        var type : Int
+        var isEditable : Boolean
+        var isDateType: Boolean = false
+
+        init {
+            title = initTitle
+            text = initText
+            type = initType
+            isEditable = initIsEditable
+        }
+    }
+
+    class PayStubItem(
+        initDate : Date,
+        initDescription : String,
+        initYTD : Double,
+        initRate : Double,
+        initHours : Double,
+        initValue : Double,
+        initEditable : Boolean
+    ){
+        var id : Int = 0
+        var description: String
+        var hours : Double
+        var rate : Double
+        var value : Double
+        var ytd : Double
+        var date : Date
+        var uniqueItemId: Int = 0
+        var isEditable : Boolean
+        var serial : String
+        var type : Int
+        var tempYtdOffset: Double = 0.0
+        init {
+            description = initDescription
+            hours = initHours
+            rate = initRate
+            value = initValue
+            ytd = initYTD
+            date = initDate
+            isEditable = initEditable
+            serial = ""
+            // The type is always 1 after construction, and callers must set it afterwards.
+            type = 1
+        }
+
+    }
+
+    class Invoice(
+        initID : Int,
+        initTitle: String,
+        initName: String,
+        initSerial: String,
+        initDate: Date,
+        initComments: String,
+        initDetails: ArrayList<PayStubDetail>,
+        initItems: ArrayList<InvoiceItem>,
+        initImage: ArrayList<InvoiceImage>,
+        initValue : Double,
+        initSubTotal : Double,
+        initPaidAmount : Double,
+        initBalanceDue : Double,
+        initTax1 : Double,
+        initTax2 : Double,
+        initTaxType : Int):Serializable{
+        var id: Int
+        var title: String
+        var name: String
+        var customer: String
+        var customerId: Int = 0
+        var serial: String
+        var date: Date
+        var estimateSerial: Int = 0
+        var value: Double
+        var subTotal: Double
+        var paidAmount: Double
+        var balanceDue: Double
+        var tax1: Double
+        var tax2: Double
+        var tax1Title : String = "Gross Pay"
+        var tax2Title : String = "Gross Pay"
+        var taxType : Int
+        var comments: String
+        var grossPayTitle: String = "Gross Pay"
+        var signatureTitle: String
+        var showSignature: Boolean
+        var commentsTitle: String
+        var showComments: Boolean
+        var details: ArrayList<PayStubDetail>
+        var items: ArrayList<InvoiceItem>
+        var images: ArrayList<InvoiceImage>
+        var figures: ArrayList<InvoiceFigures> = ArrayList()
+        var discount: Double = 0.0
+        var shipping: Double = 0.0
+        var paid : Boolean = false
+        var signatureBytes: ByteArray
+        var signatureDate: Date
+        var signatureMatch: Boolean = true
+        var estimate : Boolean = false
+        var header: Boolean = false
+
+        init {
+            id = initID
+            title = initTitle
+            name = initName
+            customer = ""
+            serial = initSerial
+            date = initDate
+            value = initValue
+            subTotal = initSubTotal
+            paidAmount = initPaidAmount
+            balanceDue = initBalanceDue
+            tax1 = initTax1
+            tax2 = initTax2
+            taxType = initTaxType
+            comments = initComments
+            signatureTitle = ""
+            showSignature = true
+            commentsTitle = ""
+            showComments = true
+            details = initDetails
+            items = initItems
+            images = initImage
+            signatureBytes = ByteArray(0)
+            // The signature date starts equal to the document date until it is set.
+            signatureDate = initDate
+        }
+
+        /**
+         * The first figure whose type matches is returned. Returns 0.0 when there is no such
+         * figure, which cannot be told apart from a real zero.
+         */
+        fun getFigure(figureType: FiguresType) : Double {
+            for (figure in this.figures) {
+
+                if (figureType.type == figure.type) {
+
+                    return  figure.value
+                }
+
+            }
+
+            return 0.0
+        }
+
+        fun getInvoiceDate() : Date {
+            for (detail in details) {
+                // Type 12 is the invoice-date detail. Without one, the current time is returned.
+                if (detail.type == 12) {
+                    return Helper().stringToDate(detail.text)
+                }
+            }
+            return Calendar.getInstance().time
+        }
+
+        /**
+         * Builds an empty row flagged as a header, dated by this invoice's date detail.
+         */
+        fun getHeader_2() : DataTypes.Invoice{
+
+            val item = DataTypes.Invoice(
+                0,
+                "",
+                "",
+                "",
+                getInvoiceDate(),
+                "",
+                ArrayList<DataTypes.PayStubDetail>(),
+                ArrayList<DataTypes.InvoiceItem>(),
+                ArrayList<DataTypes.InvoiceImage>(),
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                0.0,
+                1
+            )
+            item.header = true
+            return item
+        }
+
+        fun duplicate(context: Context) : Invoice {
+            val db = DatabaseHandler(context)
+            // The new row id is used as the serial of each child row, while the displayed serial
+            // comes from a separate unique counter.
+            var id = db.nextInvoiceId().toInt()
+            var serial = SettingsModel(context).getInvoicePrefix() + "0000" + db.nextInvoiceUId().toInt()
+
+            if (estimate) {
+                // Estimate serials depend on which app package is running. Any package not listed
+                // gets an empty serial.
+                serial = when (context.packageName) {
+                    "au.com.aldafen.estimatemaker"         -> SettingsModel(context).getEstimatePrefix() + "0000" + db.nextEstimateId().toInt()
+                    "au.com.aldafen.purchaseorderpro" -> SettingsModel(context).getOrderPrefix() + "0000" + db.nextEstimateId().toInt()
+                    "au.com.aldafen.quotemaker"            -> SettingsModel(context).getQuotePrefix() + "0000" + db.nextEstimateId().toInt()
+                    "au.com.aldafen.receiptmaker"          -> SettingsModel(context).getReceiptPrefix() + "0000" + db.nextEstimateId().toInt()
+                    "au.com.aldafen.workordermaker"        -> SettingsModel(context).getWorkOrderPrefix() + "0000" + db.nextEstimateId().toInt()
+                    else                                -> ""
+                }
+            }
+
+            val copyDetails = java.util.ArrayList<PayStubDetail>()
+            // addAll copies references, not the details themselves. Setting text below also
+            // changes the matching details of this invoice, which share the same objects.
+            copyDetails.addAll(this.details)
+            for (item in copyDetails) {
+                when (item.type) {
+                    // Details of type 1 and 14 carry the document number, so both are rewritten to
+                    // the new serial.
+                    1 -> item.text = serial
+                    14 -> item.text = serial
+                }
+            }
+
+            val copyItems = java.util.ArrayList<InvoiceItem>()
+            // These are the same item objects as in this invoice, so the serial set below is also
+            // seen through this.items.
+            copyItems.addAll(this.items)
+            for (item in copyItems) {
+                item.serial = id.toString()
+
+            }
+
+            val figures = java.util.ArrayList<InvoiceFigures>()
+            // These are the figure objects shared with this invoice, so their serial changes for
+            // both invoices.
+            figures.addAll(this.figures)
+            for (item in figures) {
+                item.serial = id.toString()
+            }
+            val copyImages = java.util.ArrayList<InvoiceImage>()
+            // These are the image objects shared with this invoice, so their serial changes for
+            // both invoices.
+            copyImages.addAll(this.images)
+            for (item in copyImages) {
+                item.serial = id.toString()
+            }
+
+            val tempInvoice = Invoice(
+                id,
+                this.title,
+                this.name,
+                serial,
+                this.date,
+                this.comments,
+                copyDetails,
+                copyItems,
+                copyImages,
+                this.value,
+                this.subTotal,
+                this.paidAmount,
+                this.balanceDue,
+                this.tax1,
+                this.tax2,
+                this.taxType
+            )
+            tempInvoice.figures = figures
+            tempInvoice.tax1Title = this.tax1Title
+            tempInvoice.tax2Title = this.tax2Title
+            tempInvoice.estimate = this.estimate
+            tempInvoice.customer  = this.customer
+            tempInvoice.customerId  = this.customerId
+            tempInvoice.shipping  = this.shipping
+            tempInvoice.discount  = this.discount
+            tempInvoice.grossPayTitle  = this.grossPayTitle
+            tempInvoice.signatureTitle  = this.signatureTitle
+            tempInvoice.commentsTitle  = this.commentsTitle
+            // The signature array is assigned, not copied, so both invoices point at the same
+            // bytes.
+            tempInvoice.signatureBytes  = this.signatureBytes
+            tempInvoice.signatureDate  = this.signatureDate
+            tempInvoice.signatureMatch  = this.signatureMatch
+            tempInvoice.paid = this.paid
+
+            return tempInvoice
+        }
+
+        fun duplicateAsInvoice(context: Context) : Invoice {
+            val db = DatabaseHandler(context)
+            val newId = db.nextInvoiceId().toInt()
+            val newSerial = SettingsModel(context).getInvoicePrefix() + "0000" + db.nextInvoiceUId().toInt()
+            val copyDetails = java.util.ArrayList<PayStubDetail>()
+            // addAll copies references only, so rewriting text here also changes this invoice's
+            // details.
+            copyDetails.addAll(this.details)
+            for (item in copyDetails) {
+                when (item.type) {
+                    1 -> item.text = newSerial
+                    14 -> item.text = newSerial
+                }
+            }
+
+            val copyItems = java.util.ArrayList<InvoiceItem>()
+            copyItems.addAll(this.items)
+            for (item in copyItems) {
+                item.serial = newId.toString()
+
+            }
+
+            val figures = java.util.ArrayList<InvoiceFigures>()
+            figures.addAll(this.figures)
+            for (item in figures) {
+                item.serial = newId.toString()
+            }
+            val copyImages = java.util.ArrayList<InvoiceImage>()
+            copyImages.addAll(this.images)
+            for (item in copyImages) {
+                item.serial = newId.toString()
+            }
+
+            val tempInvoice = Invoice(
+                newId,
+                this.title,
+                this.name,
+                newSerial,
+                this.date,
+                this.comments,
+                copyDetails,
+                copyItems,
+                copyImages,
+                this.value,
+                this.subTotal,
+                this.paidAmount,
+                this.balanceDue,
+                this.tax1,
+                this.tax2,
+                this.taxType
+            )
+            tempInvoice.figures = figures
+            tempInvoice.tax1Title = this.tax1Title
+            tempInvoice.tax2Title = this.tax2Title
+            tempInvoice.estimate = this.estimate
+            tempInvoice.customer  = this.customer
+            tempInvoice.customerId  = this.customerId
+            tempInvoice.shipping  = this.shipping
+            tempInvoice.discount  = this.discount
+            tempInvoice.grossPayTitle  = this.grossPayTitle
+            tempInvoice.signatureTitle  = this.signatureTitle
+            tempInvoice.commentsTitle  = this.commentsTitle
+            tempInvoice.signatureBytes  = this.signatureBytes
+            tempInvoice.paid = this.paid
+
+            // The converted document always takes the invoice title, whatever the source document
+            // was.
+            tempInvoice.title = context.getString(R.string.invoice_title)
+
+            val dueDate = Calendar.getInstance()
+            // A customerId of 0 means no saved customer. In that case, and when the customer
+            // lookup returns null, the due date defaults to seven days from now.
+            if (tempInvoice.customerId != 0) {
+                val db = DatabaseHandler(context)
+                val customerContact = db.selectCustomerContact(this.customerId)
+                if (customerContact == null) {
+                    dueDate.add(Calendar.DATE, 7) // Default Return within 7 days
+                } else {
+                    // The customer's terms are a number of days added to today. For example, terms
+                    // of 30 make the due date 30 days from now.
+                    dueDate.add(Calendar.DATE, customerContact.terms)
+                }
+            } else {
+                dueDate.add(Calendar.DATE, 7) // Default Return within 7 days
+            }
+
+            // A due-date detail of type 1 is appended on top of any existing type 1 detail copied
+            // from the source.
+            tempInvoice.details.add(
+                DataTypes.PayStubDetail(
+                    SettingsModel(context).getInvoiceDueDateTitle(),
+                    Helper().dateToString(dueDate.time),
+                    1,
+                    false)
+            )
+
+            // This loop also visits the due-date detail just added. Its type is 1, so neither
+            // branch touches it.
+            for (item in tempInvoice.details) {
+                when(item.type) {
+                    14 -> {
+                        item.title = SettingsModel(context).getInvoiceNoTitle()
+                        item.text = tempInvoice.serial
+                    }
+                    12 -> item.title = SettingsModel(context).getInvoiceDateTitle()
+                }
+            }
+
+            return tempInvoice
+        }
+
+    }
+
+    class ItemsYTD(
+        initID: Int, initItemId: String, initEmployeeID: String, initTitle : String, initRate : Double, initYTD: Double) {
+        var id: Int
+        var uniqueItemId: String
+        var employeeId: String
+        var ytd : Double
+        var title: String
+        var rate: Double
+        init {
+            id = initID
+            uniqueItemId = initItemId
+            employeeId = initEmployeeID
+            ytd = initYTD
+            title = initTitle
+            rate = initRate
+        }
+    }
+
+    class PayStubSavedItem(
+        initId: Int,
+        initDescription: String,
+        initRate: Double,
+        initType: Int
+    ) {
+        var id: Int
+        var description: String
+        var rate: Double
+        var type: Int
+
+        init {
+            id = initId
+            description = initDescription
+            rate = initRate
+            type = initType
+        }
+    }
+
+    class InvoiceSavedItem(
+        initId: Int,
+        initTitle: String,
+        initCode: String,
+        initDescription: String,
+        initRate: Double,
+        initTaxable: Boolean,
+
+    ) {
+        var id: Int
+        var description: String
+        var title: String
+        var code: String
+        var rate: Double
+        var taxable: Boolean
+
+        init {
+            id = initId
+            description = initDescription
+            title = initTitle
+            code = initCode
+            rate = initRate
+            taxable = initTaxable
+        }
+    }
+
+    class FilteredPaystubItems(
+        initId: Int,
+        initDescription: String,
+        initYTD: Double) {
+        var id: Int
+        var description: String
+        var ytd: Double
+
+        init {
+            id = initId
+            description = initDescription
+            ytd = initYTD
+        }
+    }
+
+    class PayStub(
+        initID : Int,
+        initTitle: String,
+        initName: String,
+        initSerial: String,
+        initDate: Date,
+        initTotalDeductions: Double,
+        initTotalEarnings: Double,
+        initComments: String,
+        initDetails: ArrayList<PayStubDetail>,
+        initEarnings: ArrayList<PayStubItem>,
+        initDeductions: ArrayList<PayStubItem>,
+        initValue : Double){
+        var id: Int
+        var title: String
+        var name: String
+        var employee: String
+        var employeeId: Int = 0
+        var serial: String
+        var date: Date
+        var value: Double = 0.0
+        var totalYTD: Double = 0.0
+        var deductionYTD: Double = 0.0
+        var earningYTD: Double = 0.0
+        var totalEarnings: Double
+        var totalDeductions: Double
+        var comments: String
+        var totalDeductionTitle: String = "Total Deduction"
+        var grossPayTitle: String = "Gross Pay"
+        var signatureTitle: String
+        var showSignature: Boolean
+        var commentsTitle: String
+        var showComments: Boolean
+        var details: ArrayList<PayStubDetail>
+        var deductions: ArrayList<PayStubItem>
+        var earnings: ArrayList<PayStubItem>
+        var signatureBytes: ByteArray
+        var signatureDate : Date
+        var signatureMatch : Boolean = true
+        var header: Boolean = false
+
+        init {
+            id = initID
+            title = initTitle
+            name = initName
+            employee = ""
+            serial = initSerial
+            date = initDate
+            value = initValue
+            totalEarnings = initTotalEarnings
+            totalDeductions = initTotalDeductions
+            comments = initComments
+            signatureTitle = ""
+            showSignature = true
+            commentsTitle = ""
+            showComments = true
+            details = initDetails
+            earnings = initEarnings
+            deductions = initDeductions
+            signatureBytes = ByteArray(0)
+            signatureDate = initDate
+        }
+
+        fun getPayStubDate() : Date {
+            for (detail in details) {
+                // Type 2 is the pay-date detail, parsed as dd-MM-yyyy. Without one, the current
+                // time is returned.
+                if (detail.type == 2) {
+                    return stringToDate(detail.text, "dd-MM-yyyy")
+                }
+            }
+            return Calendar.getInstance().time
+        }
+
+        /**
+         * The new id comes from the database, but the serial number comes from the settings
+         * counter.
+         */
+        fun duplicate(context: Context) : PayStub {
+            val db = DatabaseHandler(context)
+            val id = db.nextPaystubId().toInt()
+            val serial = SettingsModel(context).getPaystubPrefix() + "0000" + SettingsModel(context).getNextSerialNo()
+
+            val copyDetails = java.util.ArrayList<PayStubDetail>()
+            // The copied details are shared objects, so the serial and date are rewritten in this
+            // pay stub's details as well.
+            copyDetails.addAll(this.details)
+            for (item in copyDetails) {
+                when (item.type) {
+                    1 -> item.text = serial
+                    // Type 2 holds the pay date. It is reset to today, which matches the
+                    // dd-MM-yyyy format read back by getPayStubDate only if dateToString produces
+                    // that format.
+                    2 -> item.text = Helper().dateToString(Calendar.getInstance().time)
+                }
+            }
+
+            val copyEarnings = java.util.ArrayList<PayStubItem>()
+            copyEarnings.addAll(this.earnings)
+            // The earning and deduction items are shared with this pay stub, so their serial
+            // changes for both.
+            for (item in copyEarnings) {
+                item.serial = id.toString()
+
+            }
+
+            val copyDeductions = java.util.ArrayList<PayStubItem>()
+            copyDeductions.addAll(this.deductions)
+            for (item in copyDeductions) {
+                item.serial = id.toString()
+            }
+
+            val tempPaystub: PayStub = PayStub(
+                id,
+                this.title,
+                this.name,
+                serial,
+                this.date,
+                this.totalDeductions,
+                this.totalEarnings,
+                this.comments,
+                copyDetails,
+                copyEarnings,
+                copyDeductions,
+                this.value
+            )
+            tempPaystub.totalYTD = this.totalYTD
+            tempPaystub.employee = this.employee
+            tempPaystub.employeeId = this.employeeId
+            tempPaystub.totalDeductionTitle  = this.totalDeductionTitle
+            tempPaystub.grossPayTitle  = this.grossPayTitle
+            tempPaystub.signatureTitle  = this.signatureTitle
+            tempPaystub.commentsTitle  = this.commentsTitle
+            tempPaystub.signatureBytes  = this.signatureBytes
+            // The duplicate is dated today. updateYTD below uses this date when it sums prior pay
+            // stubs.
+            tempPaystub.date  = Calendar.getInstance().time
+            tempPaystub.signatureDate  = this.signatureDate
+            tempPaystub.signatureMatch  = this.signatureMatch
+
+
+            // This runs with save left false, so the list of new ItemsYTD rows it returns is
+            // discarded here.
+            tempPaystub.updateYTD(context)
+
+
+            return tempPaystub
+        }
+
+        fun updateTotalYTD(context: Context) {
+            // Without a stored employee there is nothing to query, so totalYTD keeps its last
+            // value.
+            if (this.employeeId == 0) return
+
+            totalYTD = DatabaseHandler(context).getYTD(this)
+        }
+
+        fun updateYTD(context: Context, save: Boolean = false, overRideYTD: Boolean = false) : ArrayList<ItemsYTD>{
+            val db = DatabaseHandler(context)
+            val changedItems = ArrayList<ItemsYTD>()
+
+            // An employeeId of 0 means the employee is not stored. With a name, a contact is
+            // created first, so that every later query has a real id.
+            if (this.employeeId == 0) {
+                if (this.employee.isEmpty()){
+                    // No Employee Selected return
+                    return ArrayList()
+                } else {
+                    // Add Employee and get employeeId
+                    this.employeeId = db.addContact(
+                        Contact(0, this.employee, "", "", ""))
+                        .toInt()
+                }
+            }
+
+            // Adds new ItemsYTD Table Item if doesn't already exist
+            for (earningsItem in earnings) {
+                // Rows are only collected here for items that have no ItemsYTD row yet. Whether
+                // they get stored is left to the caller.
+                if (db.queryItemsYTD(employeeId.toString(), earningsItem.uniqueItemId.toString()).isEmpty()) {
+                    val newItem = ItemsYTD(0 , earningsItem.uniqueItemId.toString(), employeeId.toString(), earningsItem.description, earningsItem.rate, earningsItem.ytd)
+                    changedItems.add(newItem)
+                }
+            }
+            for (deductionItem in deductions) {
+                if (db.queryItemsYTD(employeeId.toString(), deductionItem.uniqueItemId.toString()).isEmpty()) {
+                    val newItem = ItemsYTD(0 , deductionItem.uniqueItemId.toString(), employeeId.toString(), deductionItem.description, deductionItem.rate, deductionItem.ytd)
+                    changedItems.add(newItem)
+                }
+            }
+
+            // Get total earnings YTD
+            earningYTD = 0.0
+            earnings.forEach { item ->
+                val prevEarningYTD = item.ytd
+                // The year-to-date value starts as the sum from earlier pay stubs in the period
+                // and then adds the stored opening value.
+                item.ytd = getEarningYTD(item, context)
+
+                val tempItems = db.queryItemsYTD(employeeId.toString(), item.uniqueItemId.toString())
+
+                if (tempItems.isNotEmpty()) {
+                    item.ytd += tempItems[0].ytd
+                }
+
+                // With overRideYTD, the value the item held on entry is kept and the computed sum
+                // is dropped.
+                if (overRideYTD) {
+                    item.ytd = prevEarningYTD
+                }
+
+                // The running total includes this pay stub's own amount. For example, a
+                // year-to-date of 1000 and a value of 200 add 1200.
+                earningYTD += item.ytd + item.value
+
+            }
+
+            // Get total deductions YTD
+            deductionYTD = 0.0
+            deductions.forEach { item ->
+                val previousYTD = item.ytd
+                item.ytd = getDeductionYTD(item, context)
+                val tempItems = db.queryItemsYTD(employeeId.toString(), item.uniqueItemId.toString())
+                if (tempItems.isNotEmpty()) {
+                    item.ytd += tempItems[0].ytd
+                }
+
+                if (overRideYTD) {
+                    item.ytd = previousYTD
+                }
+
+                // Deductions are totalled the same way, including this pay stub's own amount.
+                deductionYTD += item.ytd + item.value
+            }
+
+            // Calculate Total YTD
+            totalYTD = earningYTD - deductionYTD
+
+
+            return changedItems
+        }
+
+        private fun getEarningYTD(item: PayStubItem, context: Context) : Double {
+            if (this.employeeId == 0) return 0.0
+            val autoResetDate = Date(SettingsModel(context).getResetYTDDate())
+            val calendar = Calendar.getInstance()
+            // Calendar.MONTH is zero-based, so getStartMonth is compared on that same 0–11 scale.
+            // For example, with a start month of 6 (July) and a current month of 2 (March), the
+            // period began in July of last year, so one is taken from the year.
+            val year = if (SettingsModel(context).getStartMonth() > calendar.get(Calendar.MONTH)) calendar.get(Calendar.YEAR).minus(1) else calendar.get(Calendar.YEAR)
+            // When auto reset is off, the year is set to 0, which puts the period start far in the
+            // past. The later comparison with autoResetDate then picks the reset date instead.
+            calendar.set(if (SettingsModel(context).getAutoResetYTD()) year else 0, SettingsModel(context).getStartMonth(), 1)
+            // HOUR and AM_PM are both cleared so the start falls at midnight. Without them, the
+            // time of day from getInstance would stay on the start date.
+            calendar.set(Calendar.HOUR, 0)
+            calendar.set(Calendar.MINUTE, 0)
+            calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
+            calendar.set(Calendar.AM_PM, 0)
+            // The later of the period start and the stored reset date is used. This way a manual
+            // reset inside the current period is never overridden by the period start.
+            val jobStartDate: Date = if (calendar.time.after(autoResetDate)) calendar.time else autoResetDate
+            return DatabaseHandler(context).getEarningsYTD(this.employeeId, item.uniqueItemId, this.date, jobStartDate, this.id.toString())
+        }
+
+        private fun getDeductionYTD(item: PayStubItem, context: Context) : Double {
+            if (this.employeeId == 0) return 0.0
+            val autoResetDate = Date(SettingsModel(context).getResetYTDDate())
+            val calendar = Calendar.getInstance()
+            val year = if (SettingsModel(context).getStartMonth() > calendar.get(Calendar.MONTH)) calendar.get(Calendar.YEAR).minus(1) else calendar.get(Calendar.YEAR)
+            // Unlike getEarningYTD, the time of day is not cleared here, so the period start keeps
+            // the current clock time. Deduction and earning totals can therefore use slightly
+            // different start instants.
+            calendar.set(if (SettingsModel(context).getAutoResetYTD()) year else 0, SettingsModel(context).getStartMonth(), 1,)
+            val jobStartDate: Date = if (calendar.time.after(autoResetDate)) calendar.time else autoResetDate
+            return DatabaseHandler(context).getDeductionsYTD(this.employeeId, item.uniqueItemId, this.date, jobStartDate, this.id.toString())
+        }
+
+    }
+
+}

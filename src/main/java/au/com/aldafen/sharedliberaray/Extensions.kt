@@ -1,0 +1,82 @@
+package au.com.aldafen.sharedliberaray
+
+import android.text.InputFilter
+import android.widget.EditText
+import java.text.DecimalFormatSymbols
+
+/**
+ * Round Double to the given number of decimal places
+ */
+fun Double.round(decimals: Int): Double {
+    // Multiplier is 10^decimals built by repeated multiplication; decimals of 0 or less leaves it
+    // at 1, rounding to a whole number.
+    var multi = 1.0
+    for (i in 0 until decimals)
+        multi *= 10
+    // rint rounds halves to even: 2.5.round(0) gives 2.0, and 0.125.round(2) gives 0.12.
+    return Math.rint(this * multi) / multi
+}
+
+/**
+ * Convert string to Boolean
+ */
+fun String.tryBoolean(): Boolean {
+    return try {
+        this.toBoolean()
+    } catch (e: NumberFormatException) {
+        false
+    }
+}
+
+/**
+ * Convert string to Int()
+ */
+fun String.tryInt(): Int {
+    return try {
+        this.toInt()
+    } catch (e: NumberFormatException) {
+        return 0
+    }
+}
+
+/**
+ * Convert string to Float()
+ */
+fun String.tryFloat(): Float {
+    return try {
+        // Locale separator first becomes '.', then any comma too, so "1,5" parses as 1.5 in every
+        // locale.
+        this.replace(DecimalFormatSymbols.getInstance().decimalSeparator, '.')
+            .replace(",", ".").toFloat()
+    } catch (e: NumberFormatException) {
+        return 0f
+    }
+}
+
+/**
+ * Convert string to Double()
+ */
+fun String.tryDouble(): Double {
+    return try {
+        this.replace(DecimalFormatSymbols.getInstance().decimalSeparator, '.')
+            .replace(",", ".").toDouble()
+    } catch (e: NumberFormatException) {
+        return 0.0
+    }
+}
+
+/**
+ * Set decimal Input Filter to EditText
+ */
+fun EditText.setDecimalRegex(maxDigitBefore: Int = 7, maxDigitAfter: Int = 3){
+    // Replaces every filter already on the field, including any length filter.
+    this.filters = arrayOf(ValidateDecimalFilter(maxDigitBefore,maxDigitAfter))
+}
+
+/**
+ * Set the maximum length allowed for EditText
+ */
+fun EditText.setMaxLength(maxLength: Int){
+    // Replaces every filter already on the field, including a decimal filter.
+    this.filters = arrayOf(InputFilter.LengthFilter(maxLength))
+}
