@@ -25,7 +25,12 @@ class DataTypes {
         /**
          * Shared mutable count held across all uses in the process.
          */
+        @JvmField
         var listCount = 0
+
+        fun setListCount(listCount: Int) {
+            this.listCount = listCount
+        }
     }
 
     data class EmployeeDetails(var id: Int, var name: String) {
@@ -47,11 +52,11 @@ class DataTypes {
     }
 
     class Contact(
-        initId : Int = 0,
-        initName : String = "",
-        initEmail : String = "",
-        initPhone : String = "",
-        initAddress : String = ""
+        id : Int = 0,
+        contactName : String = "",
+        email : String = "",
+        phone : String = "",
+        address : String = ""
     ) {
         var id : Int
         var contactName : String
@@ -63,11 +68,11 @@ class DataTypes {
         var deductionsYTD : Double = 0.0
         var resourceNo : Int = 0
         init {
-            id = initId
-            contactName = initName
-            email = initEmail
-            phone = initPhone
-            address = initAddress
+            this.id = id
+            this.contactName = contactName
+            this.email = email
+            this.phone = phone
+            this.address = address
             employeeSSNo = "-"
             // The avatar colour is picked at random on each construction, so the same contact can
             // show a different colour each time it is built.
@@ -89,14 +94,14 @@ class DataTypes {
     }
 
     class CustomerContact(
-        initId : Int,
-        initName : String,
-        initEmail : String,
-        initPhone : String,
-        initBillingAddress : String,
-        initShippingAddress : String,
-        initTerms : Int,
-        initFooterText: String
+        id : Int,
+        contactName : String,
+        email : String,
+        phone : String,
+        billingAddress : String,
+        shippingAddress : String,
+        terms : Int,
+        footerText: String
     ) {
         var id : Int = 0
         var contactName : String
@@ -110,14 +115,14 @@ class DataTypes {
         var resourceNo : Int = 0
 
         init {
-            id = initId
-            contactName = initName
-            email = initEmail
-            phone = initPhone
-            billingAddress = initBillingAddress
-            shippingAddress = initShippingAddress
-            terms = initTerms
-            footerText = initFooterText
+            this.id = id
+            this.contactName = contactName
+            this.email = email
+            this.phone = phone
+            this.billingAddress = billingAddress
+            this.shippingAddress = shippingAddress
+            this.terms = terms
+            this.footerText = footerText
             resourceNo = getRandomResource()
         }
 
@@ -136,10 +141,10 @@ class DataTypes {
     }
 
     class CompanyProfileLine(
-        initID : Int,
-        initText : String,
-        initType : ProfileEntryType,
-        initImage : ByteArray,
+        id : Int,
+        text : String,
+        type : ProfileEntryType,
+        imageBytes : ByteArray,
         initHasImage: Boolean = false
     ) : Serializable {
         var id : Int
@@ -148,10 +153,10 @@ class DataTypes {
         var imageBytes : ByteArray
         var hasImage : Boolean
         init {
-            id = initID
-            text = initText
-            type = initType
-            imageBytes = initImage
+            this.id = id
+            this.text = text
+            this.type = type
+            this.imageBytes = imageBytes
             hasImage = initHasImage
         }
     }
@@ -185,11 +190,11 @@ class DataTypes {
     }
 
     class InvoiceFigures(
-        initId : Int,
-        initTitle : String,
-        initValue : Double,
-        initType : Int,
-        initVisible : Boolean
+        id : Int,
+        title : String,
+        value : Double,
+        type : Int,
+        visible : Boolean
     ) : Serializable {
         var id : Int
         var title : String
@@ -199,12 +204,12 @@ class DataTypes {
         var serial : String
         var originalIndex : Int = 0
         init {
-            id = initId
-            title = initTitle
+            this.id = id
+            this.title = title
             serial = ""
-            value = initValue
-            type = initType
-            visible = initVisible
+            this.value = value
+            this.type = type
+            this.visible = visible
         }
     }
 
@@ -271,13 +276,13 @@ class DataTypes {
     }
 
     class PayStubItem(
-        initDate : Date,
-        initDescription : String,
-        initYTD : Double,
-        initRate : Double,
-        initHours : Double,
-        initValue : Double,
-        initEditable : Boolean
+        date : Date,
+        description : String,
+        ytd : Double,
+        rate : Double,
+        hours : Double,
+        value : Double,
+        isEditable : Boolean
     ){
         var id : Int = 0
         var description: String
@@ -292,13 +297,13 @@ class DataTypes {
         var type : Int
         var tempYtdOffset: Double = 0.0
         init {
-            description = initDescription
-            hours = initHours
-            rate = initRate
-            value = initValue
-            ytd = initYTD
-            date = initDate
-            isEditable = initEditable
+            this.description = description
+            this.hours = hours
+            this.rate = rate
+            this.value = value
+            this.ytd = ytd
+            this.date = date
+            this.isEditable = isEditable
             serial = ""
             // The type is always 1 after construction, and callers must set it afterwards.
             type = 1
@@ -307,22 +312,22 @@ class DataTypes {
     }
 
     class Invoice(
-        initID : Int,
-        initTitle: String,
-        initName: String,
-        initSerial: String,
-        initDate: Date,
-        initComments: String,
-        initDetails: ArrayList<PayStubDetail>,
-        initItems: ArrayList<InvoiceItem>,
-        initImage: ArrayList<InvoiceImage>,
-        initValue : Double,
-        initSubTotal : Double,
-        initPaidAmount : Double,
-        initBalanceDue : Double,
-        initTax1 : Double,
-        initTax2 : Double,
-        initTaxType : Int):Serializable{
+        id : Int,
+        title: String,
+        name: String,
+        serial: String,
+        date: Date,
+        comments: String,
+        details: ArrayList<PayStubDetail>,
+        items: ArrayList<InvoiceItem>,
+        images: ArrayList<InvoiceImage>,
+        value : Double,
+        subTotal : Double,
+        paidAmount : Double,
+        balanceDue : Double,
+        tax1 : Double,
+        tax2 : Double,
+        taxType : Int):Serializable{
         var id: Int
         var title: String
         var name: String
@@ -360,30 +365,30 @@ class DataTypes {
         var header: Boolean = false
 
         init {
-            id = initID
-            title = initTitle
-            name = initName
+            this.id = id
+            this.title = title
+            this.name = name
             customer = ""
-            serial = initSerial
-            date = initDate
-            value = initValue
-            subTotal = initSubTotal
-            paidAmount = initPaidAmount
-            balanceDue = initBalanceDue
-            tax1 = initTax1
-            tax2 = initTax2
-            taxType = initTaxType
-            comments = initComments
+            this.serial = serial
+            this.date = date
+            this.value = value
+            this.subTotal = subTotal
+            this.paidAmount = paidAmount
+            this.balanceDue = balanceDue
+            this.tax1 = tax1
+            this.tax2 = tax2
+            this.taxType = taxType
+            this.comments = comments
             signatureTitle = ""
             showSignature = true
             commentsTitle = ""
             showComments = true
-            details = initDetails
-            items = initItems
-            images = initImage
+            this.details = details
+            this.items = items
+            this.images = images
             signatureBytes = ByteArray(0)
             // The signature date starts equal to the document date until it is set.
-            signatureDate = initDate
+            signatureDate = date
         }
 
         /**
@@ -650,7 +655,7 @@ class DataTypes {
     }
 
     class ItemsYTD(
-        initID: Int, initItemId: String, initEmployeeID: String, initTitle : String, initRate : Double, initYTD: Double) {
+        id: Int, uniqueItemId: String, employeeId: String, title : String, rate : Double, ytd: Double) {
         var id: Int
         var uniqueItemId: String
         var employeeId: String
@@ -658,20 +663,20 @@ class DataTypes {
         var title: String
         var rate: Double
         init {
-            id = initID
-            uniqueItemId = initItemId
-            employeeId = initEmployeeID
-            ytd = initYTD
-            title = initTitle
-            rate = initRate
+            this.id = id
+            this.uniqueItemId = uniqueItemId
+            this.employeeId = employeeId
+            this.ytd = ytd
+            this.title = title
+            this.rate = rate
         }
     }
 
     class PayStubSavedItem(
-        initId: Int,
-        initDescription: String,
-        initRate: Double,
-        initType: Int
+        id: Int,
+        description: String,
+        rate: Double,
+        type: Int
     ) {
         var id: Int
         var description: String
@@ -679,20 +684,20 @@ class DataTypes {
         var type: Int
 
         init {
-            id = initId
-            description = initDescription
-            rate = initRate
-            type = initType
+            this.id = id
+            this.description = description
+            this.rate = rate
+            this.type = type
         }
     }
 
     class InvoiceSavedItem(
-        initId: Int,
-        initTitle: String,
-        initCode: String,
-        initDescription: String,
-        initRate: Double,
-        initTaxable: Boolean,
+        id: Int,
+        title: String,
+        code: String,
+        description: String,
+        rate: Double,
+        taxable: Boolean,
 
     ) {
         var id: Int
@@ -703,43 +708,43 @@ class DataTypes {
         var taxable: Boolean
 
         init {
-            id = initId
-            description = initDescription
-            title = initTitle
-            code = initCode
-            rate = initRate
-            taxable = initTaxable
+            this.id = id
+            this.description = description
+            this.title = title
+            this.code = code
+            this.rate = rate
+            this.taxable = taxable
         }
     }
 
     class FilteredPaystubItems(
-        initId: Int,
-        initDescription: String,
-        initYTD: Double) {
+        id: Int,
+        title: String,
+        ytd: Double) {
         var id: Int
         var description: String
         var ytd: Double
 
         init {
-            id = initId
-            description = initDescription
-            ytd = initYTD
+            this.id = id
+            description = title
+            this.ytd = ytd
         }
     }
 
     class PayStub(
-        initID : Int,
-        initTitle: String,
-        initName: String,
-        initSerial: String,
-        initDate: Date,
-        initTotalDeductions: Double,
-        initTotalEarnings: Double,
-        initComments: String,
-        initDetails: ArrayList<PayStubDetail>,
-        initEarnings: ArrayList<PayStubItem>,
-        initDeductions: ArrayList<PayStubItem>,
-        initValue : Double){
+        id : Int,
+        title: String,
+        name: String,
+        serial: String,
+        date: Date,
+        totalDeductions: Double,
+        totalEarnings: Double,
+        comments: String,
+        details: ArrayList<PayStubDetail>,
+        earnings: ArrayList<PayStubItem>,
+        deductions: ArrayList<PayStubItem>,
+        value : Double){
         var id: Int
         var title: String
         var name: String
@@ -769,25 +774,25 @@ class DataTypes {
         var header: Boolean = false
 
         init {
-            id = initID
-            title = initTitle
-            name = initName
+            this.id = id
+            this.title = title
+            this.name = name
             employee = ""
-            serial = initSerial
-            date = initDate
-            value = initValue
-            totalEarnings = initTotalEarnings
-            totalDeductions = initTotalDeductions
-            comments = initComments
+            this.serial = serial
+            this.date = date
+            this.value = value
+            this.totalEarnings = totalEarnings
+            this.totalDeductions = totalDeductions
+            this.comments = comments
             signatureTitle = ""
             showSignature = true
             commentsTitle = ""
             showComments = true
-            details = initDetails
-            earnings = initEarnings
-            deductions = initDeductions
+            this.details = details
+            this.earnings = earnings
+            this.deductions = deductions
             signatureBytes = ByteArray(0)
-            signatureDate = initDate
+            signatureDate = date
         }
 
         fun getPayStubDate() : Date {

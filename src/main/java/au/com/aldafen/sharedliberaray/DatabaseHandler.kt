@@ -137,6 +137,12 @@ class DatabaseHandler(val context: Context) :
         db?.execSQL(createItemsYTDTable)
     }
 
+    private fun tryInt(value: String) = value.tryInt()
+
+    private fun tryDouble(value: String) = value.tryDouble()
+
+    private fun tryBoolean(value: String) = value.tryBoolean()
+
     // The branches are checked top to bottom and only the first match runs. On the receipt package
     // at version 38 or above, every table is dropped and rebuilt, so stored data is lost. Any
     // other upgrade to 29 or above only adds employeeSSNo to the contact table. The version-28

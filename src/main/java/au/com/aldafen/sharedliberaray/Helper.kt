@@ -86,3 +86,10 @@ class Helper {
         return dateFormat.format(date)
     }
 }
+
+fun dateToString(date: Date, format: String): String = SimpleDateFormat(format).format(date)
+
+/**
+ * Returns the date that text holds in the given format, or the current time when it holds none
+ */
+fun stringToDate(date: String, format: String): Date = Helper().formatedStringToDate(date, format) ?: Calendar.getInstance().time

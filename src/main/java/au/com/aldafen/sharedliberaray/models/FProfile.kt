@@ -1,0 +1,8 @@
+package au.com.aldafen.sharedliberaray.models
+
+import com.google.firebase.database.IgnoreExtraProperties
+
+@IgnoreExtraProperties
+data class FProfile(
+    var name: String = ""
+)
