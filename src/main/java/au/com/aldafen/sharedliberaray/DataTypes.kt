@@ -408,7 +408,7 @@ class DataTypes {
             return 0.0
         }
 
-        fun getInvoiceDate() : Date {
+        val invoiceDate : Date get() {
             for (detail in details) {
                 // Type 12 is the invoice-date detail. Without one, the current time is returned.
                 if (detail.type == 12) {
@@ -428,7 +428,7 @@ class DataTypes {
                 "",
                 "",
                 "",
-                getInvoiceDate(),
+                invoiceDate,
                 "",
                 ArrayList<DataTypes.PayStubDetail>(),
                 ArrayList<DataTypes.InvoiceItem>(),

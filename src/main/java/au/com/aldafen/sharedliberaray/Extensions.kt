@@ -1,6 +1,8 @@
 package au.com.aldafen.sharedliberaray
 
+import android.content.Context
 import android.text.InputFilter
+import java.text.DecimalFormat
 import android.widget.EditText
 import java.text.DecimalFormatSymbols
 
@@ -80,3 +82,30 @@ fun EditText.setMaxLength(maxLength: Int){
     // Replaces every filter already on the field, including a decimal filter.
     this.filters = arrayOf(InputFilter.LengthFilter(maxLength))
 }
+
+/**
+ * The number with the settings' decimal places (or decimals), decimal and thousands symbols,
+ * followed by suffix
+ */
+fun Number.toFormatString(context: Context, suffix: String? = null, decimals: Int? = null): String {
+    val settings = SettingsModel(context)
+    val symbols = DecimalFormatSymbols.getInstance()
+    symbols.decimalSeparator = settings.decimalSymbol.firstOrNull() ?: '.'
+    symbols.groupingSeparator = settings.thousandSymbol.firstOrNull() ?: ','
+    val places = decimals ?: settings.decimalPlacement
+    val format = DecimalFormat(if (places > 0) "#,##0." + "0".repeat(places) else "#,##0", symbols)
+    format.isGroupingUsed = settings.thousandSymbol.isNotEmpty()
+    return format.format(this.toDouble()) + (suffix ?: "")
+}
+
+/**
+ * The number as toFormatString gives it, with the currency symbol before or after it as the
+ * settings place it
+ */
+fun Number.toFormatStringWithCurrency(context: Context): String {
+    val settings = SettingsModel(context)
+    val symbol = CurrencyUtils.getCurrencySymbol(settings.currency)
+    return if (settings.currencyFront) symbol + toFormatString(context) else toFormatString(context) + " " + symbol
+}
+
+fun Number.toFormatStringWithPercentage(context: Context) = toFormatString(context, "%")

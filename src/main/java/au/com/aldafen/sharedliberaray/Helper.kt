@@ -1,5 +1,6 @@
 package au.com.aldafen.sharedliberaray
 
+import android.content.Context
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -93,3 +94,10 @@ fun dateToString(date: Date, format: String): String = SimpleDateFormat(format).
  * Returns the date that text holds in the given format, or the current time when it holds none
  */
 fun stringToDate(date: String, format: String): Date = Helper().formatedStringToDate(date, format) ?: Calendar.getInstance().time
+
+fun toFormatString(value: Number, context: Context, suffix: String? = null, decimals: Int? = null) =
+    value.toFormatString(context, suffix, decimals)
+
+fun toFormatStringWithCurrency(value: Number, context: Context) = value.toFormatStringWithCurrency(context)
+
+fun toFormatStringWithPercentage(value: Number, context: Context) = value.toFormatStringWithPercentage(context)

@@ -38,6 +38,12 @@ public class SettingsModel {
     public int getDecimalPlacement() { return preferences.getInt("decimalPlacement", 2); }
     public void setDecimalPlacement(int value) { preferences.edit().putInt("decimalPlacement", value).apply(); }
 
+    public String getDecimalSymbol() { return preferences.getString("decimalSymbol", "."); }
+    public void setDecimalSymbol(String value) { preferences.edit().putString("decimalSymbol", value).apply(); }
+
+    public String getThousandSymbol() { return preferences.getString("thousandSymbol", ","); }
+    public void setThousandSymbol(String value) { preferences.edit().putString("thousandSymbol", value).apply(); }
+
     public String getDateFormat() { return preferences.getString("dateFormat", "dd-MM-yyyy"); }
     public void setDateFormat(String value) { preferences.edit().putString("dateFormat", value).apply(); }
 

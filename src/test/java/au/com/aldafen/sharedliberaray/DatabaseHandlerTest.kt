@@ -56,7 +56,7 @@ class DatabaseHandlerTest {
         assertEquals(listOf(100.0, 25.0), stored.items.map { it.value })
         assertArrayEquals(byteArrayOf(1, 2, 3), stored.images.single().invoiceImageBitmap)
         assertEquals(137.5, stored.getFigure(FiguresType.Total), 0.0)
-        assertEquals("14-12-2026", Helper().dateToString(stored.getInvoiceDate()))
+        assertEquals("14-12-2026", Helper().dateToString(stored.invoiceDate))
         assertTrue(db.queryInvoice().isEmpty())
 
         stored.customer = "Bolt Brothers"

@@ -14,13 +14,13 @@ data class AppSettingsModel(
 	var INVOICE_LEFT_signatureTitle: String = "Signature",
 	var INVOICE_RIGHT_signatureTitle: String = "Signature",
 	@PropertyName("InvoiceAlwaysShowOptionalInfoFinalNote")
-	var InvoiceAlwaysShowOptionalInfoFinalNote: String = "0",
+	var invoiceAlwaysShowOptionalInfoFinalNote: String = "0",
 	@PropertyName("InvoiceAlwaysShowOptionalInfoOtherComments")
-	var InvoiceAlwaysShowOptionalInfoOtherComments: String = "0",
+	var invoiceAlwaysShowOptionalInfoOtherComments: String = "0",
 	@PropertyName("InvoiceAlwaysShowOptionalInfoSignatureLeft")
-	var InvoiceAlwaysShowOptionalInfoSignatureLeft: String = "0",
+	var invoiceAlwaysShowOptionalInfoSignatureLeft: String = "0",
 	@PropertyName("InvoiceAlwaysShowOptionalInfoSignatureRight")
-	var InvoiceAlwaysShowOptionalInfoSignatureRight: String = "0",
+	var invoiceAlwaysShowOptionalInfoSignatureRight: String = "0",
 
 	// Quote and estimate optional info
 	var QUOTE_firstPageNote: String = "Thanks for your business!",
@@ -37,21 +37,21 @@ data class AppSettingsModel(
 	var ESTIMATE_RIGHT_signatureTitle: String = "Signature",
 
 	@PropertyName("EstimateAlwaysShowOptionalInfoFinalNote")
-	var EstimateAlwaysShowOptionalInfoFinalNote: String = "0",
+	var estimateAlwaysShowOptionalInfoFinalNote: String = "0",
 	@PropertyName("QuoteAlwaysShowOptionalInfoFinalNote")
-	var QuoteAlwaysShowOptionalInfoFinalNote: String = "0",
+	var quoteAlwaysShowOptionalInfoFinalNote: String = "0",
 	@PropertyName("EstimateAlwaysShowOptionalInfoOtherComments")
-	var EstimateAlwaysShowOptionalInfoOtherComments: String = "0",
+	var estimateAlwaysShowOptionalInfoOtherComments: String = "0",
 	@PropertyName("QuoteAlwaysShowOptionalInfoOtherComments")
-	var QuoteAlwaysShowOptionalInfoOtherComments: String = "0",
+	var quoteAlwaysShowOptionalInfoOtherComments: String = "0",
 	@PropertyName("EstimateAlwaysShowOptionalInfoSignatureLeft")
-	var EstimateAlwaysShowOptionalInfoSignatureLeft: String = "0",
+	var estimateAlwaysShowOptionalInfoSignatureLeft: String = "0",
 	@PropertyName("QuoteAlwaysShowOptionalInfoSignatureLeft")
-	var QuoteAlwaysShowOptionalInfoSignatureLeft: String = "0",
+	var quoteAlwaysShowOptionalInfoSignatureLeft: String = "0",
 	@PropertyName("EstimateAlwaysShowOptionalInfoSignatureRight")
-	var EstimateAlwaysShowOptionalInfoSignatureRight: String = "0",
+	var estimateAlwaysShowOptionalInfoSignatureRight: String = "0",
 	@PropertyName("QuoteAlwaysShowOptionalInfoSignatureRight")
-	var QuoteAlwaysShowOptionalInfoSignatureRight: String = "0",
+	var quoteAlwaysShowOptionalInfoSignatureRight: String = "0",
 	var address: AddressObj = AddressObj(),
 	var beginningFinancialMonth: Int = 3,
 	var company: CompanyProfileModel = CompanyProfileModel(),

@@ -4,5 +4,9 @@ import com.google.firebase.database.IgnoreExtraProperties
 
 @IgnoreExtraProperties
 data class Client(
-    var name: String = ""
+    var company: String = "",
+    var email: String = "",
+    var phone: String = "",
+    var billingAddress: AddressObj = AddressObj(),
+    var shippingAddress: AddressObj = AddressObj()
 )

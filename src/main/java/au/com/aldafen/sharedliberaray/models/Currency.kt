@@ -3,6 +3,4 @@ package au.com.aldafen.sharedliberaray.models
 import com.google.firebase.database.IgnoreExtraProperties
 
 @IgnoreExtraProperties
-data class Currency(
-    var code: String = ""
-)
+class Currency

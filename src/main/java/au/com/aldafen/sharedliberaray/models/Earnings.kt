@@ -4,5 +4,10 @@ import com.google.firebase.database.IgnoreExtraProperties
 
 @IgnoreExtraProperties
 data class Earnings(
-    var title: String = ""
+    var description: String = "",
+    var category: String = "",
+    var qty: Double = 0.0,
+    var rate: Double = 0.0,
+    var amount: Double = 0.0,
+    var ytd: Double = 0.0
 )

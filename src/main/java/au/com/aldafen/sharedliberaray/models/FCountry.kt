@@ -3,6 +3,4 @@ package au.com.aldafen.sharedliberaray.models
 import com.google.firebase.database.IgnoreExtraProperties
 
 @IgnoreExtraProperties
-data class FCountry(
-    var name: String = ""
-)
+class FCountry

@@ -5,25 +5,22 @@ import android.os.Parcelable
 import com.google.firebase.database.IgnoreExtraProperties
 
 /**
- * One detail line of a stored document: its title, its text and the kind of detail it is.
+ * One detail line of a stored document: its name and its text.
  */
 @IgnoreExtraProperties
 data class FbDetails(
-    var title: String = "",
-    var text: String = "",
-    var type: Int = 0
+    var name: String = "",
+    var details: String = ""
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(
-        title = parcel.readString() ?: "",
-        text = parcel.readString() ?: "",
-        type = parcel.readInt()
+        name = parcel.readString() ?: "",
+        details = parcel.readString() ?: ""
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(title)
-        parcel.writeString(text)
-        parcel.writeInt(type)
+        parcel.writeString(name)
+        parcel.writeString(details)
     }
 
     override fun describeContents(): Int {

@@ -11,22 +11,25 @@ import com.google.firebase.database.IgnoreExtraProperties
 data class FbItems(
     var name: String = "",
     var description: String = "",
+    var discountType: Int = -1,
     var qty: Double = 0.0,
-    var value: Double = 0.0
+    var rate: Double = 0.0
 ) : Parcelable {
 
     constructor(parcel: Parcel) : this(
         name = parcel.readString() ?: "",
         description = parcel.readString() ?: "",
+        discountType = parcel.readInt(),
         qty = parcel.readDouble(),
-        value = parcel.readDouble()
+        rate = parcel.readDouble()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeString(description)
+        parcel.writeInt(discountType)
         parcel.writeDouble(qty)
-        parcel.writeDouble(value)
+        parcel.writeDouble(rate)
     }
 
     override fun describeContents(): Int {

@@ -4,5 +4,8 @@ import com.google.firebase.database.IgnoreExtraProperties
 
 @IgnoreExtraProperties
 data class FiguresSetting(
-    var title: String = ""
+    var figure_type: Int = 0,
+    var figure_visibility: Boolean = true,
+    var title: String? = "",
+    var value: String? = ""
 )

@@ -4,5 +4,7 @@ import com.google.firebase.database.IgnoreExtraProperties
 
 @IgnoreExtraProperties
 data class LanguageDefaultsModel(
-    var quote: QuoteDefaultsModel = QuoteDefaultsModel()
+    var estimate: HashMap<String, String> = HashMap(),
+    var quote: HashMap<String, String> = HashMap(),
+    var invoice: HashMap<String, String> = HashMap()
 )

@@ -1,0 +1,8 @@
+package au.com.aldafen.sharedliberaray
+
+/**
+ * The colour in which a PDF template writes the document's title.
+ */
+enum class FontColor {
+    GRAY
+}

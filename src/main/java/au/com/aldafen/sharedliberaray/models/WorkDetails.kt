@@ -1,0 +1,9 @@
+package au.com.aldafen.sharedliberaray.models
+
+import com.google.firebase.database.IgnoreExtraProperties
+
+@IgnoreExtraProperties
+data class WorkDetails(
+    var name: String = "",
+    var details: String = ""
+)
