@@ -1,9 +1,9 @@
 package au.com.aldafen.purchaseorderpro
 
 /**
- * Wraps NewSwipeGesture.reset as a Function0 so it can be passed as a callback.
+ * Wraps EarningSwipeGesture.reset as a Function0 so it can be passed as a callback.
  */
-class NewSwipeResetFunction(private val gesture: NewSwipeGesture) : Function0<Unit> {
+class NewSwipeResetFunction(private val gesture: EarningSwipeGesture) : Function0<Unit> {
     override fun invoke() {
         gesture.reset()
     }

@@ -2372,6 +2372,15 @@ class DatabaseHandler(val context: Context) :
         }
     }
 
+    // Makes value the number that the next estimate counter row takes (SQLite keeps the last one
+    // used in sqlite_sequence); a value at or below a stored row's number has no effect.
+    fun setNextEstimateId(value: Long) {
+        val db = this.writableDatabase
+        db.delete("sqlite_sequence", "name = ?", arrayOf(tableEstimates))
+        db.execSQL("INSERT INTO sqlite_sequence (name, seq) VALUES (?, ?)", arrayOf<Any>(tableEstimates, value - 1))
+        db.close()
+    }
+
     // Peeks the next invoice counter value from InvoiceIdTable; the insert is rolled back.
     fun nextInvoiceUId(): Long {
         val db = this.writableDatabase

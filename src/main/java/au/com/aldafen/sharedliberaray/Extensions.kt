@@ -1,7 +1,11 @@
 package au.com.aldafen.sharedliberaray
 
 import android.content.Context
+import android.text.Editable
 import android.text.InputFilter
+import android.text.TextWatcher
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import java.text.DecimalFormat
 import android.widget.EditText
 import java.text.DecimalFormatSymbols
@@ -109,3 +113,39 @@ fun Number.toFormatStringWithCurrency(context: Context): String {
 }
 
 fun Number.toFormatStringWithPercentage(context: Context) = toFormatString(context, "%")
+
+/**
+ * Hide the soft keyboard that this view's window shows
+ */
+fun View.hideKeyboard() {
+    val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
+}
+
+/**
+ * Ready a number field for typing: a zero value is cleared, any other value is selected so that
+ * typing replaces it
+ */
+fun EditText.startEdit() {
+    if (text.toString().tryDouble() == 0.0) setText("") else selectAll()
+}
+
+/**
+ * Empty the field for a new value
+ */
+fun EditText.clearEdit() {
+    setText("")
+}
+
+/**
+ * Run action with the field's text after each change; returns the watcher
+ */
+fun EditText.afterTextChanged(action: (String) -> Unit): TextWatcher {
+    val watcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) = action(s.toString())
+    }
+    addTextChangedListener(watcher)
+    return watcher
+}

@@ -1,6 +1,7 @@
 package au.com.aldafen.sharedliberaray
 
 import android.content.Context
+import android.view.View
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -101,3 +102,5 @@ fun toFormatString(value: Number, context: Context, suffix: String? = null, deci
 fun toFormatStringWithCurrency(value: Number, context: Context) = value.toFormatStringWithCurrency(context)
 
 fun toFormatStringWithPercentage(value: Number, context: Context) = value.toFormatStringWithPercentage(context)
+
+fun hideKeyboard(view: View) = view.hideKeyboard()

@@ -50,6 +50,18 @@ public class SettingsModel {
     public int getTaxType() { return preferences.getInt("taxType", 1); }
     public void setTaxType(int value) { preferences.edit().putInt("taxType", value).apply(); }
 
+    public String getTax1Abbreviation() { return preferences.getString("tax1Abbreviation", "Tax"); }
+    public void setTax1Abbreviation(String value) { preferences.edit().putString("tax1Abbreviation", value).apply(); }
+
+    public float getTax1Rate() { return preferences.getFloat("tax1Rate", 10f); }
+    public void setTax1Rate(float value) { preferences.edit().putFloat("tax1Rate", value).apply(); }
+
+    public String getTax2Abbreviation() { return preferences.getString("tax2Abbreviation", "Tax 2"); }
+    public void setTax2Abbreviation(String value) { preferences.edit().putString("tax2Abbreviation", value).apply(); }
+
+    public float getTax2Rate() { return preferences.getFloat("tax2Rate", 0f); }
+    public void setTax2Rate(float value) { preferences.edit().putFloat("tax2Rate", value).apply(); }
+
     public String getOrderPrefix() { return preferences.getString("orderPrefix", "PO"); }
     public void setOrderPrefix(String value) { preferences.edit().putString("orderPrefix", value).apply(); }
 

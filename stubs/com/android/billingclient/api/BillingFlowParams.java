@@ -1,0 +1,19 @@
+// Stand-in for the Play billing client (not served here), with the calls the app makes. It has no
+// products and no purchases: it answers unpaid. Only a test may hand it purchases (setPurchasesForTest).
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public Builder setSkuDetails(SkuDetails skuDetails) {
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return new BillingFlowParams();
+        }
+    }
+}
