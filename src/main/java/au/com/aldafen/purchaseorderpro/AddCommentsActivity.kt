@@ -13,13 +13,13 @@ import au.com.aldafen.purchaseorderpro.databinding.ActivityAddCommentsBinding
 class AddCommentsActivity : AppCompatActivity() {
     companion object {
         private lateinit var completion: (title: String, comments: String, show: Boolean) -> Unit
-        private var title = ""
+        private var commentsTitle = ""
         private var comments = ""
         private var show = true
 
         fun start(context: Context, initTitle: String, initComments: String, initShow: Boolean,
                   initCompletion: (title: String, comments: String, show: Boolean) -> Unit) {
-            title = initTitle
+            commentsTitle = initTitle
             comments = initComments
             show = initShow
             completion = initCompletion
@@ -34,7 +34,7 @@ class AddCommentsActivity : AppCompatActivity() {
         supportActionBar?.hide()
         window.statusBarColor = ContextCompat.getColor(this, R.color.gray_background)
 
-        binding.newCommentTitle.setText(title)
+        binding.newCommentTitle.setText(commentsTitle)
         binding.newCommentDetails.setText(comments)
         binding.newCommentSwitch.isChecked = show
         binding.newCommentBackBtn.setOnClickListener { finish() }

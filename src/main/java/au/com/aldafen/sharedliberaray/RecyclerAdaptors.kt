@@ -289,7 +289,7 @@ class RecyclerAdaptors {
             val binding = holder.binding as ReceiptItemsLayoutBinding
             val decimals = SettingsModel(context).decimalPlacement
             binding.receiptItemValueView.text = item.value.toFormatStringWithCurrency(context)
-            binding.receiptItemRateView.text = SettingsModel(context).rateTitle
+            binding.receiptItemRateView.visibility = View.GONE
             val changed = {
                 item.value = item.qty * item.rate
                 binding.receiptItemValueView.text = item.value.toFormatStringWithCurrency(context)

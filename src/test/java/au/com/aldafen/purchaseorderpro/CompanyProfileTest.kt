@@ -1,0 +1,65 @@
+package au.com.aldafen.purchaseorderpro
+
+import android.graphics.Color
+import au.com.aldafen.sharedliberaray.DataTypes.ProfileEntryType
+import au.com.aldafen.sharedliberaray.DatabaseHandler
+import au.com.aldafen.sharedliberaray.SettingsModel
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import au.com.aldafen.sharedliberaray.R as SharedR
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CompanyProfileTest {
+    private val app = AppDriver()
+
+    @Test
+    fun firstRunAsksForTheProfileThenTheTaxesAndSavesBoth() {
+        app.start()
+        val profile = app.next(CompanyProfile::class.java)
+        profile.onBackPressed()
+        assertFalse("Back is refused on first run", profile.isFinishing)
+
+        app.tap(R.id.profile_new)
+        val list = app.view<RecyclerView>(R.id.profile_list)
+        val line = { position: Int -> app.row(list, position).findViewById<android.widget.EditText>(SharedR.id.profile_Text) }
+        line(1).setText("Aldafen Pty Ltd")
+        line(2).setText("1 Main St")
+        line(6).setText("ABN 12 345")
+        app.row(list, 0).performClick()
+        app.result(app.picture(Color.RED))
+        app.swipeLeft(list, 3)
+
+        app.tap(R.id.company_profile_done_btn)
+        val taxes = app.next(TaxSelectActivity::class.java)
+        app.tap(R.id.tax_type_btn)
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        picker.findViewById<android.widget.NumberPicker>(SharedR.id.pickerMonth)!!.value = 2
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        app.idle()
+        assertEquals("Compound tax", app.view<android.widget.Button>(R.id.tax_type_btn).text)
+        app.type(R.id.tax1_abbreviation, "GST")
+        app.type(R.id.tax1_rate, "10")
+        app.type(R.id.tax2_abbreviation, "PST")
+        app.type(R.id.tax2_rate, "5")
+        app.tap(R.id.tax_done_btn)
+        assertTrue(taxes.isFinishing)
+        assertTrue(profile.isFinishing)
+
+        val lines = DatabaseHandler(profile).queryProfileItems()
+        assertEquals(listOf(ProfileEntryType.LOGO, ProfileEntryType.NAME, ProfileEntryType.ADDRESS1, ProfileEntryType.EMAIL,
+            ProfileEntryType.PHONE, ProfileEntryType.TEXT), lines.map { it.type })
+        assertEquals("Aldafen Pty Ltd", lines[1].text)
+        assertTrue(lines[0].hasImage)
+        val settings = SettingsModel(profile)
+        assertEquals(2, settings.taxType)
+        assertEquals("PST", settings.tax2Abbreviation)
+        assertEquals(5f, settings.tax2Rate)
+    }
+}
