@@ -72,7 +72,7 @@ class InvoiceItemDetailActivity : AppCompatActivity() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable) {
-                SettingsModel(this@InvoiceItemDetailActivity).earningTitle = p0.toString()
+                SettingsModel(this@InvoiceItemDetailActivity).invoiceItemTitle = p0.toString()
             }
         })
 

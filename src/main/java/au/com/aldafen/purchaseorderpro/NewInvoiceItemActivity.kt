@@ -48,7 +48,7 @@ class NewInvoiceItemActivity : AppCompatActivity() {
         // later items without a separate save step.
         nameTitle.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
-                SettingsModel(this@NewInvoiceItemActivity).earningTitle = p0.toString()
+                SettingsModel(this@NewInvoiceItemActivity).invoiceItemTitle = p0.toString()
             }
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}

@@ -115,6 +115,33 @@ class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
+    /** Taps the button under a row that swipeLeft uncovered; buttons are counted from the right. */
+    fun tapUnderlay(list: RecyclerView, position: Int, fromRight: Int = 0) {
+        val row = row(list, position)
+        val x = row.right - (80 * row.resources.displayMetrics.density) * (fromRight + 0.5f)
+        val y = row.top + row.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, x, y, 0)
+            list.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        idle()
+    }
+
+    /** Opens a screen of the drawer, as a tap on its entry does. */
+    fun drawer(home: homeActivity, item: Int) {
+        home.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
+        idle()
+    }
+
+    /** Picks the entry at position in the picker dialog in front. */
+    fun pick(position: Int) {
+        val dialog = dialog()
+        dialog.findViewById<android.widget.NumberPicker>(au.com.aldafen.sharedliberaray.R.id.pickerMonth)!!.value = position
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
     /** The dialog in front, its buttons tapped by id. */
     fun dialog(): AlertDialog = ShadowDialog.getLatestDialog() as AlertDialog
 

@@ -39,10 +39,7 @@ class CompanyProfileTest {
         app.tap(R.id.company_profile_done_btn)
         val taxes = app.next(TaxSelectActivity::class.java)
         app.tap(R.id.tax_type_btn)
-        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        picker.findViewById<android.widget.NumberPicker>(SharedR.id.pickerMonth)!!.value = 2
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        app.idle()
+        app.pick(2)
         assertEquals("Compound tax", app.view<android.widget.Button>(R.id.tax_type_btn).text)
         app.type(R.id.tax1_abbreviation, "GST")
         app.type(R.id.tax1_rate, "10")
