@@ -1,0 +1,13 @@
+// Stand-in for a type of iText's licensing add-on (not served here), written from the vendored
+// licensing code that uses it. It loads no licence and reaches no licence server.
+package com.itextpdf.licensing.base.exceptions;
+
+public class LicenseKeyException extends RuntimeException {
+    public LicenseKeyException(String message) {
+        super(message);
+    }
+
+    public LicenseKeyException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for a type of iText's licensing add-on (not served here), written from the vendored
+// licensing code that uses it. It loads no licence and reaches no licence server.
+package com.itextpdf.licensing.base.reporting;
+
+public interface ILicenseServer {
+    boolean write(java.util.List<com.itextpdf.licensing.base.reporting.volume.ProductUsage> usages);
+
+    java.util.List<ProductLimitsResponse> getRemainingEvents(java.util.List<ProductLimitsRequest> requests);
+
+    com.itextpdf.licensing.base.reporting.serverstatus.LicenseServerHealthStatus healthCheck();
+}

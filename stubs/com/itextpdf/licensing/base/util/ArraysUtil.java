@@ -1,0 +1,12 @@
+// Stand-in for a type of iText's licensing add-on (not served here), written from the vendored
+// licensing code that uses it. It loads no licence and reaches no licence server.
+package com.itextpdf.licensing.base.util;
+
+public final class ArraysUtil {
+    private ArraysUtil() {
+    }
+
+    public static boolean equals(Object[] first, Object[] second) {
+        return java.util.Arrays.equals(first, second);
+    }
+}
