@@ -16,9 +16,9 @@ class ImageSwipeGesture(private val activity: NewInvoiceActivity) : SwipeGesture
     ): Boolean {
         val sourcePosition = viewHolder.absoluteAdapterPosition
         val targetPosition = target.absoluteAdapterPosition
-        // Rows follow the order of newInvoice.details, so the data list and the adapter are
+        // Rows follow the order of newInvoice.images, so the data list and the adapter are
         // swapped together.
-        Collections.swap(newInvoice.details, sourcePosition, targetPosition)
+        Collections.swap(newInvoice.images, sourcePosition, targetPosition)
         activity.imagesAdaptor.notifyItemMoved(sourcePosition, targetPosition)
         return false
     }

@@ -29,11 +29,9 @@ class ShippingAddressActivity: AppCompatActivity()
             // The address is stored as two lines joined by "!", e.g. "1 Main St!Sydney" gives "1
             // Main St" and "Sydney".
             val lines = address.split("!")
-            // With no "!", line1 and line2 keep the values left over from the previous call.
-            if (lines.size > 1) {
-                line1 = lines[0]
-                line2 = lines[1]
-            }
+            // With no "!", the whole text is line 1 and line 2 is empty.
+            line1 = lines[0]
+            line2 = lines.getOrElse(1) { "" }
             switchOn = initSwitch
             context.startActivity(Intent(context, ShippingAddressActivity::class.java))
         }

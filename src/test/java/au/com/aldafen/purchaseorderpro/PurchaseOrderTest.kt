@@ -250,4 +250,40 @@ class PurchaseOrderTest {
         app.tapInDialog(SharedR.id.dialog_close)
         assertEquals("1.0", SettingsModel(home).lastReviewVersion)
     }
+
+    @Test
+    fun editorRefusesAnOrderWithoutASupplierKeepsTotalsRightWhenALineGoesAndReordersPhotos() {
+        savedOrder("PO00001", "", "01-12-2026")
+        val home = app.start()
+        app.row(orderList(home), 1).performClick()
+        val editor = app.next(NewInvoiceActivity::class.java)
+        app.tap(R.id.ns_new_item)
+        app.next(SelectInvoiceItems::class.java)
+        app.row(app.view(R.id.select_items_list_recycler), 1).findViewById<android.view.View>(SharedR.id.item_checkmark).performClick()
+        app.tap(R.id.select_item_done_btn)
+        app.back()
+        val order = NewInvoiceActivity.newInvoice
+        assertEquals(5.25 * 1.1, order.value, 1e-9)
+
+        app.swipeLeft(app.view(R.id.ns_items_list), 0)
+        app.tapInDialog(SharedR.id.dialog_yes)
+        assertEquals(listOf("Nuts"), order.items.map { it.title })
+        assertEquals(0.25, order.getFigure(FiguresType.Subtotal), 1e-9)
+        assertEquals(0.25 * 1.1, order.getFigure(FiguresType.Total), 1e-9)
+
+        for (color in listOf(android.graphics.Color.RED, android.graphics.Color.BLUE)) {
+            app.tap(R.id.ns_new_photo)
+            app.result(app.picture(color))
+        }
+        val red = order.images[0]
+        val photos = app.view<RecyclerView>(R.id.ns_photos_list)
+        app.row(photos, 1)
+        ImageSwipeGesture(editor as NewInvoiceActivity).onMove(photos, photos.findViewHolderForAdapterPosition(0)!!, photos.findViewHolderForAdapterPosition(1)!!)
+        assertEquals(red, order.images[1])
+        assertEquals(listOf("Order No", "Date"), order.details.map { it.title })
+
+        app.tap(R.id.ns_save_Btn)
+        assertTrue(!editor.isFinishing)
+        assertEquals(editor.getString(SharedR.string.alert_no_client), app.dialog().findViewById<android.widget.TextView>(SharedR.id.dialog_message)!!.text)
+    }
 }

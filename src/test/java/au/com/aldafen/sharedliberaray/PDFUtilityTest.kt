@@ -76,7 +76,9 @@ class PDFUtilityTest {
             InvoiceFigures(0, "GST", 13.0, FiguresType.Tax1.type, true),
             InvoiceFigures(0, "Total", 143.0, FiguresType.Total.type, true))
 
-        val file = PDFUtility(context).createPDF(order)
+        db.addInvoice(order)
+
+        val file = PDFUtility(context).createPDF(db.queryEstimates().single())
         assertEquals(File(context.filesDir, "PO00001.pdf"), file)
         val text = text(file)
         for (expected in listOf("Purchase Order", "Order No PO00001", "Date 14-12-2026", "Aldafen Pty Ltd", "1 Main St",
