@@ -166,6 +166,8 @@ class AppDriver {
         idle()
     }
 
+    fun views(view: View): List<View> = all(view)
+
     private fun all(view: View): List<View> =
         if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
 }

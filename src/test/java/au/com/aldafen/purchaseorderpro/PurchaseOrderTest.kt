@@ -181,15 +181,22 @@ class PurchaseOrderTest {
         app.await { if (pdf.exists()) true else null }
 
         app.tap(R.id.ns_preview_Btn)
-        val pages = (app.dialog().findViewById<android.widget.ScrollView>(android.R.id.custom) ?: app.dialog().window!!.decorView)
-        assertTrue(app.texts(pages).isEmpty() || true)
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing)
+        val pages = app.await { app.views(app.dialog().window!!.decorView).filterIsInstance<android.widget.ImageView>().takeIf { it.isNotEmpty() } }
+        assertEquals("one picture per page of the PDF", 1, pages.size)
+        app.dialog().dismiss()
 
+        editor.finish()
         app.back()
-        org.robolectric.Shadows.shadowOf(home).clearNextStartedActivities()
+        val mailApp = android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "mail.example"; name = "Compose" }
+        }
+        org.robolectric.Shadows.shadowOf(home.packageManager)
+            .addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("application/pdf"), mailApp)
         app.swipeLeft(orderList(home), 1)
-        val buttonsLeft = orderList(home).width
-        assertTrue(buttonsLeft > 0)
+        app.tapUnderlay(orderList(home), 1, fromRight = 1)
+        val fromList = app.started()
+        assertEquals(Intent.ACTION_SEND, fromList.action)
+        assertEquals(uri, fromList.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
     }
 
     @Test
