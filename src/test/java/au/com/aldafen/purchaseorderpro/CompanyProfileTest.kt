@@ -59,4 +59,20 @@ class CompanyProfileTest {
         assertEquals("PST", settings.tax2Abbreviation)
         assertEquals(5f, settings.tax2Rate)
     }
+
+    @Test
+    fun savedProfileCannotBeLeftWithoutAName() {
+        DatabaseHandler(org.robolectric.RuntimeEnvironment.getApplication())
+            .addProfileItem(au.com.aldafen.sharedliberaray.DataTypes.CompanyProfileLine(0, "Aldafen Pty Ltd", ProfileEntryType.NAME, ByteArray(0)))
+        val home = app.start()
+        app.drawer(home, R.id.nav_settings)
+        app.tap(R.id.settings_next_profile)
+        val profile = app.next(CompanyProfile::class.java)
+        app.row(app.view(R.id.profile_list), 0).findViewById<android.widget.EditText>(SharedR.id.profile_Text).setText("")
+        profile.onBackPressed()
+        assertFalse(profile.isFinishing)
+        assertEquals(profile.getString(SharedR.string.alert_no_company), app.dialog().findViewById<android.widget.TextView>(SharedR.id.dialog_message)!!.text)
+        app.tap(R.id.company_profile_back_btn)
+        assertTrue(profile.isFinishing)
+    }
 }

@@ -44,7 +44,7 @@ class SettingsTest {
         app.pick(0)
         app.tap(R.id.settings_next_profile)
         app.next(CompanyProfile::class.java)
-        app.current.finish()
+        app.tap(R.id.company_profile_back_btn)
         app.back()
         app.tap(R.id.settings_next_contact_support)
         val mail = app.started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
