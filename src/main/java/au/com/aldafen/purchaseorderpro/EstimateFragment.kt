@@ -73,6 +73,8 @@ class EstimateFragment : Fragment() {
     private var linearLayoutManager: LinearLayoutManager? = null
     internal lateinit var adaptor: EstimateRecyclerAdaptor
     private var initialList: ArrayList<Invoice> = ArrayList()
+    // The rows the list shows, header rows included; the swipe buttons read them by position.
+    private var gr: ArrayList<Invoice> = ArrayList()
     private lateinit var profileItems: ArrayList<CompanyProfileLine>
     var initialized = false
     var reviewInfo: ReviewInfo? = null
@@ -240,7 +242,7 @@ class EstimateFragment : Fragment() {
             return
         initialList = databaseHandler.queryEstimates()
         //Add date header to List
-        val gr = getGroupedList(initialList)
+        gr = getGroupedList(initialList)
         adaptor.updateList(gr)
         // Re-runs the review check on every resume, so the prompt can show on any return to this
         // screen while its conditions hold.
@@ -439,7 +441,7 @@ class EstimateFragment : Fragment() {
         initialList = databaseHandler.queryEstimates()
 
         //Add date header to List
-        val gr = getGroupedList(initialList)
+        gr = getGroupedList(initialList)
         // This count includes the header rows, not only estimates.
         DataTypes.listCount = gr.size
         adaptor = EstimateRecyclerAdaptor(view.context, gr)
@@ -515,7 +517,8 @@ class EstimateFragment : Fragment() {
                     })
                 // The filtered list is regrouped so that each date header stays with its matching
                 // rows.
-                adaptor.setList(getGroupedList(filteredList))
+                gr = getGroupedList(filteredList)
+                adaptor.setList(gr)
                 adaptor.notifyDataSetChanged()
             }
 

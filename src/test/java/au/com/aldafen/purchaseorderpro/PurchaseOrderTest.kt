@@ -109,6 +109,9 @@ class PurchaseOrderTest {
         val list = app.view<RecyclerView>(R.id.recyclerView, home.window.decorView)
         assertEquals(2, list.adapter!!.itemCount)
         assertTrue(app.texts(app.row(list, 1)).containsAll(listOf("Acme Supplies", "PO00001")))
+        app.swipeLeft(list, 1)
+        app.tapUnderlay(list, 1, fromRight = 0)
+        app.await { if (java.io.File(home.filesDir, "PO00001.pdf").exists()) true else null }
     }
 
     /** An order saved as the editor saves one, for the jobs that start from a saved order. */
@@ -210,6 +213,11 @@ class PurchaseOrderTest {
         app.type(R.id.paystubs_search_edit, "ACME")
         assertEquals(2, list.adapter!!.itemCount)
         assertTrue(app.texts(app.row(list, 1)).contains("Acme Supplies"))
+        app.swipeLeft(list, 1)
+        app.tapUnderlay(list, 1, fromRight = 0)
+        app.await { if (java.io.File(home.filesDir, "PO00001.pdf").exists()) true else null }
+        assertTrue("the found order is printed, not the one at its place in the whole list",
+            !java.io.File(home.filesDir, "PO00002.pdf").exists())
 
         app.row(list, 1).findViewById<android.view.View>(SharedR.id.ps_list_options).performClick()
         app.idle()
