@@ -238,7 +238,7 @@ class NewInvoiceActivity : AppCompatActivity() {
         newInvoice.shipping = shipping
         newInvoice.value = total
         newInvoice.balanceDue = total
-        if (::figuresAdaptor.isInitialized) figuresAdaptor.notifyDataSetChanged()
+        figuresAdaptor.notifyDataSetChanged()
     }
 
     fun setChanged() {

@@ -87,10 +87,10 @@ class AppDriver {
 
     /** The field with this hint, among root's descendants. */
     fun field(hint: String, root: View = current.window.decorView): EditText =
-        all(root).filterIsInstance<EditText>().firstOrNull { it.hint?.toString() == hint } ?: throw AssertionError("no field $hint")
+        views(root).filterIsInstance<EditText>().firstOrNull { it.hint?.toString() == hint } ?: throw AssertionError("no field $hint")
 
     fun texts(root: View = current.window.decorView): List<String> =
-        all(root).filterIsInstance<TextView>().filter { it.isShown && it !is EditText }.map { it.text.toString() }
+        views(root).filterIsInstance<TextView>().filter { it.isShown && it !is EditText }.map { it.text.toString() }
 
     fun row(list: RecyclerView, position: Int): View {
         idle()
@@ -166,8 +166,6 @@ class AppDriver {
         idle()
     }
 
-    fun views(view: View): List<View> = all(view)
-
-    private fun all(view: View): List<View> =
-        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { all(view.getChildAt(it)) } else listOf(view)
+    fun views(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else listOf(view)
 }
