@@ -24,7 +24,6 @@ public class SettingsModel {
     public void setFirstTime(boolean value) { preferences.edit().putBoolean("firstTime", value).apply(); }
 
     public int getSavedCount() { return preferences.getInt("savedCount", 0); }
-    public void setSavedCount(int value) { preferences.edit().putInt("savedCount", value).apply(); }
 
     public String getLastReviewVersion() { return preferences.getString("lastReviewVersion", ""); }
     public void setLastReviewVersion(String value) { preferences.edit().putString("lastReviewVersion", value).apply(); }
@@ -45,7 +44,6 @@ public class SettingsModel {
     public void setThousandSymbol(String value) { preferences.edit().putString("thousandSymbol", value).apply(); }
 
     public String getDateFormat() { return preferences.getString("dateFormat", "dd-MM-yyyy"); }
-    public void setDateFormat(String value) { preferences.edit().putString("dateFormat", value).apply(); }
 
     public int getTaxType() { return preferences.getInt("taxType", 1); }
     public void setTaxType(int value) { preferences.edit().putInt("taxType", value).apply(); }
@@ -66,40 +64,29 @@ public class SettingsModel {
     public void setOrderPrefix(String value) { preferences.edit().putString("orderPrefix", value).apply(); }
 
     public String getInvoicePrefix() { return preferences.getString("invoicePrefix", "INV"); }
-    public void setInvoicePrefix(String value) { preferences.edit().putString("invoicePrefix", value).apply(); }
 
     public String getEstimatePrefix() { return preferences.getString("estimatePrefix", "EST"); }
-    public void setEstimatePrefix(String value) { preferences.edit().putString("estimatePrefix", value).apply(); }
 
     public String getQuotePrefix() { return preferences.getString("quotePrefix", "QT"); }
-    public void setQuotePrefix(String value) { preferences.edit().putString("quotePrefix", value).apply(); }
 
     public String getReceiptPrefix() { return preferences.getString("receiptPrefix", "REC"); }
-    public void setReceiptPrefix(String value) { preferences.edit().putString("receiptPrefix", value).apply(); }
 
     public String getWorkOrderPrefix() { return preferences.getString("workOrderPrefix", "WO"); }
-    public void setWorkOrderPrefix(String value) { preferences.edit().putString("workOrderPrefix", value).apply(); }
 
     public String getPaystubPrefix() { return preferences.getString("paystubPrefix", "PS"); }
-    public void setPaystubPrefix(String value) { preferences.edit().putString("paystubPrefix", value).apply(); }
 
     public int getNextSerialNo() { return preferences.getInt("nextSerialNo", 1); }
-    public void setNextSerialNo(int value) { preferences.edit().putInt("nextSerialNo", value).apply(); }
 
     public String getInvoiceNoTitle() { return preferences.getString("invoiceNoTitle", "Order No"); }
-    public void setInvoiceNoTitle(String value) { preferences.edit().putString("invoiceNoTitle", value).apply(); }
 
     public String getInvoiceDateTitle() { return preferences.getString("invoiceDateTitle", "Date"); }
-    public void setInvoiceDateTitle(String value) { preferences.edit().putString("invoiceDateTitle", value).apply(); }
 
     public String getInvoiceDueDateTitle() { return preferences.getString("invoiceDueDateTitle", "Due Date"); }
-    public void setInvoiceDueDateTitle(String value) { preferences.edit().putString("invoiceDueDateTitle", value).apply(); }
 
     public String getInvoiceItemTitle() { return preferences.getString("invoiceItemTitle", "Item"); }
     public void setInvoiceItemTitle(String value) { preferences.edit().putString("invoiceItemTitle", value).apply(); }
 
     public String getEarningTitle() { return preferences.getString("earningTitle", "Item"); }
-    public void setEarningTitle(String value) { preferences.edit().putString("earningTitle", value).apply(); }
 
     public String getItemTitle() { return preferences.getString("itemTitle", "Item"); }
     public void setItemTitle(String value) { preferences.edit().putString("itemTitle", value).apply(); }
@@ -126,22 +113,16 @@ public class SettingsModel {
     public void setAmountTitle(String value) { preferences.edit().putString("amountTitle", value).apply(); }
 
     public String getValueTitle() { return preferences.getString("valueTitle", "Value"); }
-    public void setValueTitle(String value) { preferences.edit().putString("valueTitle", value).apply(); }
 
     public String getHoursTitle() { return preferences.getString("hoursTitle", "Hours"); }
-    public void setHoursTitle(String value) { preferences.edit().putString("hoursTitle", value).apply(); }
 
     public String getYtdTitle() { return preferences.getString("ytdTitle", "YTD"); }
-    public void setYtdTitle(String value) { preferences.edit().putString("ytdTitle", value).apply(); }
 
     public String getDeductionTitle() { return preferences.getString("deductionTitle", "Deduction"); }
-    public void setDeductionTitle(String value) { preferences.edit().putString("deductionTitle", value).apply(); }
 
     public String getDeductionValueTitle() { return preferences.getString("deductionValueTitle", "Value"); }
-    public void setDeductionValueTitle(String value) { preferences.edit().putString("deductionValueTitle", value).apply(); }
 
     public String getNetPay() { return preferences.getString("netPay", "Net Pay"); }
-    public void setNetPay(String value) { preferences.edit().putString("netPay", value).apply(); }
 
     public String getBillingAddress() { return preferences.getString("billingAddress", "Billing Address"); }
     public void setBillingAddress(String value) { preferences.edit().putString("billingAddress", value).apply(); }
@@ -150,41 +131,28 @@ public class SettingsModel {
     public void setShippingAddress(String value) { preferences.edit().putString("shippingAddress", value).apply(); }
 
     public boolean getPrintYTD() { return preferences.getBoolean("printYTD", true); }
-    public void setPrintYTD(boolean value) { preferences.edit().putBoolean("printYTD", value).apply(); }
 
     public int getStartMonth() { return preferences.getInt("startMonth", 0); }
-    public void setStartMonth(int value) { preferences.edit().putInt("startMonth", value).apply(); }
 
     public boolean getAutoResetYTD() { return preferences.getBoolean("autoResetYTD", true); }
-    public void setAutoResetYTD(boolean value) { preferences.edit().putBoolean("autoResetYTD", value).apply(); }
 
     public long getResetYTDDate() { return preferences.getLong("resetYTDDate", 0L); }
-    public void setResetYTDDate(long value) { preferences.edit().putLong("resetYTDDate", value).apply(); }
 
     public int getPaperType() { return preferences.getInt("paperType", 0); }
-    public void setPaperType(int value) { preferences.edit().putInt("paperType", value).apply(); }
 
     public int getTemplate() { return preferences.getInt("template", 1); }
-    public void setTemplate(int value) { preferences.edit().putInt("template", value).apply(); }
 
     public int getNewTemplate() { return preferences.getInt("newTemplate", 1); }
-    public void setNewTemplate(int value) { preferences.edit().putInt("newTemplate", value).apply(); }
 
     public float getFontSize() { return preferences.getFloat("fontSize", 10f); }
-    public void setFontSize(float value) { preferences.edit().putFloat("fontSize", value).apply(); }
 
     public float getLogoHeight() { return preferences.getFloat("logoHeight", 20f); }
-    public void setLogoHeight(float value) { preferences.edit().putFloat("logoHeight", value).apply(); }
 
     public int getHeaderAlign() { return preferences.getInt("headerAlign", 0); }
-    public void setHeaderAlign(int value) { preferences.edit().putInt("headerAlign", value).apply(); }
 
     public int getItemsAlign() { return preferences.getInt("itemsAlign", 0); }
-    public void setItemsAlign(int value) { preferences.edit().putInt("itemsAlign", value).apply(); }
 
     public int getDragHeader() { return preferences.getInt("dragHeader", 0); }
-    public void setDragHeader(int value) { preferences.edit().putInt("dragHeader", value).apply(); }
 
     public int getResolution() { return preferences.getInt("resolution", 1); }
-    public void setResolution(int value) { preferences.edit().putInt("resolution", value).apply(); }
 }

@@ -14,9 +14,9 @@ data class AppSettingsModel(
 	var INVOICE_LEFT_signatureTitle: String = "Signature",
 	var INVOICE_RIGHT_signatureTitle: String = "Signature",
 	@PropertyName("InvoiceAlwaysShowOptionalInfoFinalNote")
-	var invoiceAlwaysShowOptionalInfoFinalNote: String = "0",
+	var InvoiceAlwaysShowOptionalInfoFinalNote: String = "0",
 	@PropertyName("InvoiceAlwaysShowOptionalInfoOtherComments")
-	var invoiceAlwaysShowOptionalInfoOtherComments: String = "0",
+	var InvoiceAlwaysShowOptionalInfoOtherComments: String = "0",
 	@PropertyName("InvoiceAlwaysShowOptionalInfoSignatureLeft")
 	var invoiceAlwaysShowOptionalInfoSignatureLeft: String = "0",
 	@PropertyName("InvoiceAlwaysShowOptionalInfoSignatureRight")
@@ -41,9 +41,9 @@ data class AppSettingsModel(
 	@PropertyName("QuoteAlwaysShowOptionalInfoFinalNote")
 	var quoteAlwaysShowOptionalInfoFinalNote: String = "0",
 	@PropertyName("EstimateAlwaysShowOptionalInfoOtherComments")
-	var estimateAlwaysShowOptionalInfoOtherComments: String = "0",
+	var EstimateAlwaysShowOptionalInfoOtherComments: String = "0",
 	@PropertyName("QuoteAlwaysShowOptionalInfoOtherComments")
-	var quoteAlwaysShowOptionalInfoOtherComments: String = "0",
+	var QuoteAlwaysShowOptionalInfoOtherComments: String = "0",
 	@PropertyName("EstimateAlwaysShowOptionalInfoSignatureLeft")
 	var estimateAlwaysShowOptionalInfoSignatureLeft: String = "0",
 	@PropertyName("QuoteAlwaysShowOptionalInfoSignatureLeft")
