@@ -76,6 +76,7 @@ class ContactFragment : Fragment() {
                     // absoluteAdapterPosition indexes the adaptor's current list, which may be the
                     // filtered copy rather than contacts.
                     adaptor.deleteItem(viewHolder.absoluteAdapterPosition)
+                    contacts = db.queryCustomerContacts()
                 }
             }
         }

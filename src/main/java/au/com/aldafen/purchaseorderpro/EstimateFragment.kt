@@ -420,7 +420,7 @@ class EstimateFragment : Fragment() {
             // already open, so it is not launched twice.
             if (!CompanyProfile.running) {
                 CompanyProfile.start(view.context) {
-
+                    profileItems = DatabaseHandler(view.context).queryProfileItems()
                 }
             }
         // Set before initReviews and the settings calls below, which all read mContext.
@@ -462,6 +462,7 @@ class EstimateFragment : Fragment() {
                         Color.parseColor("#FF3C30"),
                         UnderlayButtonClickListener { _ ->
                             adaptor.deleteItem(viewHolder.absoluteAdapterPosition)
+                            initialList = databaseHandler.queryEstimates()
                         }
                     ))
 
@@ -495,6 +496,7 @@ class EstimateFragment : Fragment() {
             optionsAction(invoice, view.context, {
                 // pos is the adapter position captured when the options were opened.
                 adaptor.deleteItem(pos)
+                initialList = databaseHandler.queryEstimates()
             })
         }
 

@@ -94,6 +94,7 @@ class InvoiceItemFragment : Fragment() {
                         // absoluteAdapterPosition is read when the button is pressed, not when it
                         // is created, so it follows any moves in the list since the swipe.
                         adaptor.deleteItem(viewHolder.absoluteAdapterPosition)
+                        items = DatabaseHandler(fContext).queryInvoiceSavedItems()
                     }
                     underlayButtons.add(deleteButton)
                 }

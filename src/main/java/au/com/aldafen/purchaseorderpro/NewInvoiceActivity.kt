@@ -90,7 +90,6 @@ class NewInvoiceActivity : AppCompatActivity() {
 
         if (newInvoice.id == 0 && !isCopy) initNewOrder()
         if (newInvoice.figures.isEmpty()) initFigures()
-        changed = isCopy
 
         binding.newInvoiceActivityTitle.text = getString(if (newInvoice.id == 0 || isCopy) SharedR.string.ns_invoice_new_order else SharedR.string.order_title)
         binding.nsTitleEdit.setText(newInvoice.title)
@@ -110,7 +109,6 @@ class NewInvoiceActivity : AppCompatActivity() {
         binding.nsNewDetails.setOnClickListener {
             newInvoice.details.add(DataTypes.PayStubDetail("", "", 0, true))
             resetDetails()
-            setChanged()
         }
 
         binding.nsItemsList.layoutManager = LinearLayoutManager(this)
@@ -125,12 +123,11 @@ class NewInvoiceActivity : AppCompatActivity() {
                 }
                 NewSwipeResetFunction(itemsGesture).invoke()
                 updateValues()
-                setChanged()
             }
         }
 
         figuresAdaptor = RecyclerAdaptors.FiguresRecyclerAdaptor(this, newInvoice.figures)
-        figuresAdaptor.setSetChanged { updateValues(); setChanged() }
+        figuresAdaptor.setSetChanged { updateValues() }
         figuresAdaptor.setSelectFigure { figure -> editFigure(figure) }
         binding.nsFiguresList.layoutManager = LinearLayoutManager(this)
         binding.nsFiguresList.adapter = figuresAdaptor
@@ -183,6 +180,7 @@ class NewInvoiceActivity : AppCompatActivity() {
         binding.nsShareBtn.setOnClickListener { shareAction() }
         binding.nsTextBtn.setOnClickListener { textAction() }
         updateValues()
+        changed = isCopy
     }
 
     /**
@@ -213,18 +211,17 @@ class NewInvoiceActivity : AppCompatActivity() {
     }
 
     /**
-     * Works the figures out from the lines: the subtotal, the taxes on the taxable lines less their
-     * share of the discount (the second tax, when there are two, on the first as well) and the total
+     * Works the figures out from the lines, as the PDF's figures do: each tax on the taxable lines
+     * (the first at tax type 1 and 2, the second only at 2), the discount a flat amount off the total
      */
     fun updateValues() {
         val subtotal = newInvoice.items.sumOf { it.value }
         val taxable = newInvoice.items.filter { it.taxable }.sumOf { it.value }
         val discount = newInvoice.getFigure(FiguresType.Discount)
         val shipping = newInvoice.getFigure(FiguresType.Shipping)
-        val taxBase = if (subtotal == 0.0) 0.0 else taxable * (1 - discount / subtotal)
-        val tax1 = if (newInvoice.taxType > 0) taxBase * newInvoice.tax1 / 100 else 0.0
-        val tax2 = if (newInvoice.taxType > 1) (taxBase + tax1) * newInvoice.tax2 / 100 else 0.0
-        val total = subtotal - discount + shipping + tax1 + tax2
+        val tax1 = if (newInvoice.taxType > 0) taxable * newInvoice.tax1 / 100 else 0.0
+        val tax2 = if (newInvoice.taxType > 1) taxable * newInvoice.tax2 / 100 else 0.0
+        val total = subtotal + shipping + tax1 + tax2 - discount
         for (figure in newInvoice.figures) {
             when (figure.type) {
                 FiguresType.Subtotal.type -> figure.value = subtotal
@@ -239,6 +236,7 @@ class NewInvoiceActivity : AppCompatActivity() {
         newInvoice.value = total
         newInvoice.balanceDue = total
         figuresAdaptor.notifyDataSetChanged()
+        setChanged()
     }
 
     fun setChanged() {
@@ -259,6 +257,7 @@ class NewInvoiceActivity : AppCompatActivity() {
         adaptor.setSetChanged { setChanged() }
         binding.nsDetailsList.adapter = adaptor
         adaptor.notifyDataSetChanged()
+        setChanged()
     }
 
     private fun editFigure(figure: InvoiceFigures) {
@@ -269,7 +268,6 @@ class NewInvoiceActivity : AppCompatActivity() {
             if (figure.type == FiguresType.Tax1.type) newInvoice.tax1Title = title
             if (figure.type == FiguresType.Tax2.type) newInvoice.tax2Title = title
             updateValues()
-            setChanged()
         }
     }
 
@@ -333,7 +331,6 @@ class NewInvoiceActivity : AppCompatActivity() {
      * Runs action on the order's PDF, with a spinner up while the PDF is made
      */
     private fun withFile(prepare: suspend (Context) -> File, action: (File) -> Unit) {
-        updateValues()
         CoroutineScope(Dispatchers.Main).launch {
             val spinner: AlertDialog = Dialogs().showCustom(this@NewInvoiceActivity,
                 LayoutInflater.from(this@NewInvoiceActivity).inflate(SharedR.layout.spinner_dialog, null, false))

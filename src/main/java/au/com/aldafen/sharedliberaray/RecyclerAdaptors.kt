@@ -413,7 +413,7 @@ class RecyclerAdaptors {
         }
 
         fun deleteItem(position: Int) {
-            DatabaseHandler(context).deleteProfileItem(list.removeAt(position))
+            list.removeAt(position)
             notifyItemRemoved(position)
         }
 

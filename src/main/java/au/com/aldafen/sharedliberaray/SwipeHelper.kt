@@ -51,6 +51,8 @@ abstract class SwipeHelper(private val context: Context, private val recyclerVie
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) = false
 
     override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+        // A row that a button has just deleted is still asked while it animates out
+        if (viewHolder.absoluteAdapterPosition == RecyclerView.NO_POSITION) return 0
         val rowButtons = ArrayList<UnderlayButton>()
         instantiateUnderlayButton(viewHolder, rowButtons)
         buttons[viewHolder.absoluteAdapterPosition] = rowButtons

@@ -73,6 +73,12 @@ class AppDriver {
         throw AssertionError("the app never finished")
     }
 
+    /** Idles until the spinner that the screen put up while it makes a PDF is gone, the PDF made. */
+    fun awaitSpinner() {
+        val spinner = dialog()
+        await { if (spinner.isShowing) null else true }
+    }
+
     /** The activity that the screen in front starts, once its background work is done. */
     fun started(): Intent = await { shadowOf(current).nextStartedActivity }
 

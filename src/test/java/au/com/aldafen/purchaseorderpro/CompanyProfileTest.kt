@@ -58,21 +58,29 @@ class CompanyProfileTest {
         assertEquals(2, settings.taxType)
         assertEquals("PST", settings.tax2Abbreviation)
         assertEquals(5f, settings.tax2Rate)
+
+        app.back()
+        app.tap(R.id.add_paystub)
+        app.next(NewInvoiceActivity::class.java)
+        assertEquals("Aldafen Pty Ltd", app.view<android.widget.EditText>(R.id.ns_company_edit).text.toString())
     }
 
     @Test
-    fun savedProfileCannotBeLeftWithoutAName() {
-        DatabaseHandler(org.robolectric.RuntimeEnvironment.getApplication())
-            .addProfileItem(au.com.aldafen.sharedliberaray.DataTypes.CompanyProfileLine(0, "Aldafen Pty Ltd", ProfileEntryType.NAME, ByteArray(0)))
+    fun savedProfileCannotBeLeftWithoutANameAndBackKeepsItAsSaved() {
+        val db = DatabaseHandler(org.robolectric.RuntimeEnvironment.getApplication())
+        db.addProfileItem(au.com.aldafen.sharedliberaray.DataTypes.CompanyProfileLine(0, "Aldafen Pty Ltd", ProfileEntryType.NAME, ByteArray(0)))
+        db.addProfileItem(au.com.aldafen.sharedliberaray.DataTypes.CompanyProfileLine(0, "1 Main St", ProfileEntryType.ADDRESS1, ByteArray(0)))
         val home = app.start()
         app.drawer(home, R.id.nav_settings)
         app.tap(R.id.settings_next_profile)
         val profile = app.next(CompanyProfile::class.java)
+        app.swipeLeft(app.view(R.id.profile_list), 1)
         app.row(app.view(R.id.profile_list), 0).findViewById<android.widget.EditText>(SharedR.id.profile_Text).setText("")
         profile.onBackPressed()
         assertFalse(profile.isFinishing)
         assertEquals(profile.getString(SharedR.string.alert_no_company), app.dialog().findViewById<android.widget.TextView>(SharedR.id.dialog_message)!!.text)
         app.tap(R.id.company_profile_back_btn)
         assertTrue(profile.isFinishing)
+        assertEquals(listOf("Aldafen Pty Ltd", "1 Main St"), db.queryProfileItems().map { it.text })
     }
 }

@@ -48,15 +48,16 @@ class ItemCatalogueTest {
         assertEquals("Part", SettingsModel(home).invoiceItemTitle)
         assertEquals(listOf(0.5, 0.3), db.queryInvoiceSavedItems().map { it.rate })
 
-        app.type(R.id.items_list_search_edit, "")
+        app.type(R.id.items_list_search_edit, "BOLTS")
         app.swipeLeft(list, 0)
         app.tapUnderlay(list, 0)
+        app.type(R.id.items_list_search_edit, "")
         assertEquals(listOf("Nuts"), db.queryInvoiceSavedItems().map { it.title })
         assertEquals(1, list.adapter!!.itemCount)
     }
 
     @Test
-    fun itemWithoutANameIsNotSaved() {
+    fun itemWithoutANameIsNotSavedAndThePriceTakesOnlyAPoint() {
         db.addProfileItem(DataTypes.CompanyProfileLine(0, "Aldafen Pty Ltd", DataTypes.ProfileEntryType.NAME, ByteArray(0)))
         app.drawer(app.start(), R.id.nav_items)
         app.tap(R.id.add_new_item)
@@ -66,5 +67,13 @@ class ItemCatalogueTest {
         assertTrue(!detail.isFinishing)
         assertEquals(detail.getString(SharedR.string.alert_no_title), app.dialog().findViewById<android.widget.TextView>(SharedR.id.dialog_message)!!.text)
         assertTrue(db.queryInvoiceSavedItems().isEmpty())
+
+        app.dialog().dismiss()
+        app.type(R.id.Invoice_item_name, "Bolts")
+        app.type(R.id.invoice_item_rate, "1,5")
+        assertEquals("", app.view<android.widget.EditText>(R.id.invoice_item_rate).text.toString())
+        app.type(R.id.invoice_item_rate, "1.5")
+        app.tap(R.id.Invoice_item_done_btn)
+        assertEquals(1.5, db.queryInvoiceSavedItems().single().rate, 0.0)
     }
 }

@@ -10,6 +10,8 @@ import au.com.aldafen.sharedliberaray.DatabaseHandler
 import au.com.aldafen.sharedliberaray.DrawView
 import au.com.aldafen.sharedliberaray.EditFigureActivity
 import au.com.aldafen.sharedliberaray.SettingsModel
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,6 +42,7 @@ class PurchaseOrderTest {
 
     @Test
     fun newOrderWithSupplierLinesDiscountCommentAndSignatureIsSavedAndListed() {
+        SettingsModel(RuntimeEnvironment.getApplication()).apply { taxType = 2; tax2Abbreviation = "PST"; tax2Rate = 5f }
         val home = app.start()
         app.tap(R.id.add_paystub)
         val editor = app.next(NewInvoiceActivity::class.java)
@@ -95,13 +98,13 @@ class PurchaseOrderTest {
         assertEquals("Acme Supplies", order.customer)
         assertEquals("PO00001", order.serial)
         assertEquals(listOf(200.0, 100.0, 1.0), order.items.map { it.qty })
-        // 100 + 25 + 0.10 = 125.10; GST 10% on the taxable 125 less its share of the 5 discount
+        // 100 + 25 + 0.10 = 125.10; GST 10% and PST 5% of the taxable 125; the discount of 5 comes off after tax
         assertEquals(125.1, order.getFigure(FiguresType.Subtotal), 1e-9)
         assertEquals(5.0, order.getFigure(FiguresType.Discount), 1e-9)
-        val gst = 125 * (1 - 5 / 125.1) * 0.1
-        assertEquals(gst, order.getFigure(FiguresType.Tax1), 1e-9)
-        assertEquals(125.1 - 5 + gst, order.getFigure(FiguresType.Total), 1e-9)
-        assertEquals(125.1 - 5 + gst, order.value, 1e-9)
+        assertEquals(12.5, order.getFigure(FiguresType.Tax1), 1e-9)
+        assertEquals(6.25, order.getFigure(FiguresType.Tax2), 1e-9)
+        assertEquals(138.85, order.getFigure(FiguresType.Total), 1e-9)
+        assertEquals(138.85, order.value, 1e-9)
         assertEquals("Deliver to dock 2", order.comments)
         assertEquals("Comments", order.commentsTitle)
         assertTrue(order.signatureBytes.isNotEmpty())
@@ -111,7 +114,8 @@ class PurchaseOrderTest {
         assertTrue(app.texts(app.row(list, 1)).containsAll(listOf("Acme Supplies", "PO00001")))
         app.swipeLeft(list, 1)
         app.tapUnderlay(list, 1, fromRight = 0)
-        app.await { if (java.io.File(home.filesDir, "PO00001.pdf").exists()) true else null }
+        app.awaitSpinner()
+        assertTrue(java.io.File(home.filesDir, "PO00001.pdf").length() > 0)
     }
 
     /** An order saved as the editor saves one, for the jobs that start from a saved order. */
@@ -144,7 +148,11 @@ class PurchaseOrderTest {
 
         app.row(orderList(home), 1).performClick()
         val editor = app.next(NewInvoiceActivity::class.java)
-        app.row(app.view(R.id.ns_items_list), 0).findViewById<EditText>(SharedR.id.receipt_item_qty).setText("20")
+        app.row(app.view(R.id.ns_items_list), 0).findViewById<android.view.View>(SharedR.id.ns_receipt_item_next).performClick()
+        app.next(NewInvoiceItemActivity::class.java)
+        app.type(R.id.new_invoice_item_qty, "20")
+        app.tap(R.id.new_Invoice_item_done_btn)
+        app.back()
         app.tap(R.id.ns_cancel_btn)
         assertTrue(!editor.isFinishing)
         app.tapInDialog(SharedR.id.dialog_no)
@@ -181,10 +189,12 @@ class PurchaseOrderTest {
 
         pdf.delete()
         app.tap(R.id.ns_print_Btn)
-        app.await { if (pdf.exists()) true else null }
+        app.awaitSpinner()
+        assertTrue(pdf.length() > 0)
 
         app.tap(R.id.ns_preview_Btn)
-        val pages = app.await { app.views(app.dialog().window!!.decorView).filterIsInstance<android.widget.ImageView>().takeIf { it.isNotEmpty() } }
+        app.awaitSpinner()
+        val pages = app.views(app.dialog().window!!.decorView).filterIsInstance<android.widget.ImageView>().filter { it.isShown }
         assertEquals("one picture per page of the PDF", 1, pages.size)
         app.dialog().dismiss()
 
@@ -215,7 +225,8 @@ class PurchaseOrderTest {
         assertTrue(app.texts(app.row(list, 1)).contains("Acme Supplies"))
         app.swipeLeft(list, 1)
         app.tapUnderlay(list, 1, fromRight = 0)
-        app.await { if (java.io.File(home.filesDir, "PO00001.pdf").exists()) true else null }
+        app.awaitSpinner()
+        assertTrue(java.io.File(home.filesDir, "PO00001.pdf").exists())
         assertTrue("the found order is printed, not the one at its place in the whole list",
             !java.io.File(home.filesDir, "PO00002.pdf").exists())
 
@@ -228,14 +239,22 @@ class PurchaseOrderTest {
         app.type(R.id.paystubs_search_edit, "")
         assertEquals(listOf("PO00001", "PO00002", "PO00003"), db.queryEstimates().map { it.serial }.sorted())
 
+        val rows = list.adapter!!.itemCount
+        app.type(R.id.paystubs_search_edit, "bolt")
+        app.swipeLeft(list, 1)
+        app.tapUnderlay(list, 1, fromRight = 2)
+        app.type(R.id.paystubs_search_edit, "")
+        assertEquals(listOf("PO00001", "PO00003"), db.queryEstimates().map { it.serial }.sorted())
+        assertEquals("the order and its date header are gone for good", rows - 2, list.adapter!!.itemCount)
+
         app.row(list, 1).findViewById<android.view.View>(SharedR.id.ps_list_options).performClick()
         app.idle()
         app.tapInDialog(SharedR.id.options_dialog_delete_Btn)
-        assertEquals(2, db.queryEstimates().size)
+        assertEquals(1, db.queryEstimates().size)
     }
 
     @Test
-    fun pastFiveOrdersNewAndDuplicateOpenTheSubscriptionThatBillingLeavesUnpaid() {
+    fun pastFiveOrdersNewAndDuplicateOpenTheSubscriptionWhichOnlyAPurchaseLifts() {
         for (n in 1..5) savedOrder("PO0000$n", "Acme Supplies", "0$n-12-2026")
         val home = app.start()
         org.robolectric.Shadows.shadowOf(home).clearNextStartedActivities()
@@ -252,16 +271,46 @@ class PurchaseOrderTest {
         app.idle()
         app.tapInDialog(SharedR.id.options_dialog_duplicate_Btn)
         app.next(SubscriptionActivity::class.java)
+        app.tap(R.id.subscribe_cancel)
+        app.back()
+
+        val purchase = Purchase(Purchase.PurchaseState.PURCHASED, "subscription-1", false)
+        BillingClient.setPurchasesForTest(listOf(purchase))
+        try {
+            app.tap(R.id.add_paystub)
+            val subscription = app.next(SubscriptionActivity::class.java)
+            assertTrue(SettingsModel(home).subscribed)
+            assertTrue(purchase.isAcknowledged)
+            assertTrue(subscription.isFinishing)
+            app.back()
+            app.tap(R.id.add_paystub)
+            app.next(NewInvoiceActivity::class.java)
+        } finally {
+            BillingClient.setPurchasesForTest(emptyList())
+        }
     }
 
     @Test
     fun afterThreeOrdersTheReviewPromptAsksOncePerVersion() {
         for (n in 1..3) savedOrder("PO0000$n", "Acme Supplies", "0$n-12-2026")
         val home = app.start()
-        assertEquals(home.getString(SharedR.string.review_message1), app.dialog().findViewById<android.widget.TextView>(SharedR.id.dialog_message)!!.text)
+        val message = { app.dialog().findViewById<android.widget.TextView>(SharedR.id.dialog_message)!!.text.toString() }
+        assertEquals(home.getString(SharedR.string.review_message1), message())
+        app.tapInDialog(SharedR.id.dialog_yes)
+        assertEquals(home.getString(SharedR.string.review_message2), message())
+        app.tapInDialog(SharedR.id.dialog_yes)
+        assertEquals("the review flow ran", "1.0", SettingsModel(home).lastReviewVersion)
+        app.drawer(home, R.id.nav_items)
+        app.drawer(home, R.id.nav_estimates)
+        assertTrue("no prompt again for this version", !app.dialog().isShowing)
+
+        SettingsModel(home).lastReviewVersion = "0.9"
+        app.drawer(home, R.id.nav_items)
+        app.drawer(home, R.id.nav_estimates)
         app.tapInDialog(SharedR.id.dialog_no)
-        assertEquals(home.getString(SharedR.string.review_message3), app.dialog().findViewById<android.widget.TextView>(SharedR.id.dialog_message)!!.text)
+        assertEquals(home.getString(SharedR.string.review_message3), message())
         app.tapInDialog(SharedR.id.dialog_no)
+        assertEquals(home.getString(SharedR.string.review_close), message())
         app.tapInDialog(SharedR.id.dialog_close)
         assertEquals("1.0", SettingsModel(home).lastReviewVersion)
     }
