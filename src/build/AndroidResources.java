@@ -207,7 +207,7 @@ public class AndroidResources {
     /** Field key "type field_name" to resource name, for every resource under res. */
     static Map<String, String> definedResources(Path res) throws IOException {
         Map<String, String> defined = new TreeMap<>();
-        Pattern valueEntry = Pattern.compile("<(string|color|dimen|style|item|string-array|integer-array|array|bool|integer|drawable|declare-styleable)\\b([^>]*)>");
+        Pattern valueEntry = Pattern.compile("<(string-array|string|color|dimen|style|item|integer-array|array|bool|integer|drawable|declare-styleable)\\b([^>]*)>");
         Pattern nameAttr = Pattern.compile("\\bname=\"([^\"]+)\"");
         Pattern typeAttr = Pattern.compile("\\btype=\"([^\"]+)\"");
         Pattern newId = Pattern.compile("@\\+id/([\\w.]+)");
