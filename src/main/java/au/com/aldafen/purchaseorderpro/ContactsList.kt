@@ -65,7 +65,10 @@ class ContactsList : AppCompatActivity() {
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int){
                 if (direction == ItemTouchHelper.LEFT) {
                     // The swiped position refers to the adaptor's current list, filtered or not.
-                    adaptor.deleteItem(viewHolder.absoluteAdapterPosition)
+                    val position = viewHolder.absoluteAdapterPosition
+                    val item = filtersContacts[position]
+                    adaptor.deleteItem(position)
+                    if (filtersContacts !== contacts) contacts.removeAll { it === item }
                 }
             }
         }
