@@ -26,6 +26,8 @@ private const val ARG_PARAM2 = "param2"
  * through its no-argument constructor.
  */
 class DeductionsFragment(signalFragment: () -> Unit) : Fragment() {
+    constructor() : this({})
+
     // TODO: Rename and change types of parameters
     private var param1: String? = null
     private var param2: String? = null
