@@ -303,6 +303,7 @@ class EstimateFragment : Fragment() {
                     file
                 )
             } catch (e: IllegalArgumentException) {
+                alertDialog.cancel()
                 return@launch
             } ?: return@launch
 
@@ -321,7 +322,7 @@ class EstimateFragment : Fragment() {
             val packageManager = context.packageManager
             // Starting the intent only when some activity resolves it avoids
             // ActivityNotFoundException when no app can take a PDF.
-            if (intent.resolveActivity(packageManager) != null) {
+            if (isAdded && intent.resolveActivity(packageManager) != null) {
                 startActivity(intent)
             }
         }
