@@ -21,6 +21,10 @@ class FooterTextActivity : AppCompatActivity() {
         private lateinit var completion: (String) -> Unit
         private var text = ""
 
+        private fun complete(result: String) {
+            if (::completion.isInitialized) completion(result)
+        }
+
         fun start(context: Context, initText: String, initCompletion: (String) -> Unit) {
             this.completion = initCompletion
             this.text = initText
@@ -48,7 +52,7 @@ class FooterTextActivity : AppCompatActivity() {
 
         findViewById<Button>(R.id.footer_done_btn).setOnClickListener {
             // The callback runs only on Done; the back button finishes without reporting any edit.
-            completion(footer.text.toString())
+            complete(footer.text.toString())
             finish()
         }
     }
