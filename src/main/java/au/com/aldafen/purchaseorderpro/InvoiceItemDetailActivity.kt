@@ -25,12 +25,17 @@ import au.com.aldafen.sharedliberaray.setDecimalRegex
 import au.com.aldafen.sharedliberaray.setMaxLength
 import au.com.aldafen.sharedliberaray.startEdit
 import au.com.aldafen.sharedliberaray.hideKeyboard
+import au.com.aldafen.sharedliberaray.tryDouble
+import java.util.Locale
 
 class InvoiceItemDetailActivity : AppCompatActivity() {
 
     companion object {
         private lateinit var invoiceItem: DataTypes.InvoiceSavedItem
         private lateinit var completion: () -> Unit
+
+        private fun hasStartData() = ::invoiceItem.isInitialized && ::completion.isInitialized
+
         /**
          * Hands the item and callback over through static fields, which onCreate reads, so start
          * must always run before the activity is created. The activity edits this same item object
@@ -52,6 +57,10 @@ class InvoiceItemDetailActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!hasStartData()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_invoice_item_detail)
         supportActionBar?.hide()
 
@@ -101,7 +110,7 @@ class InvoiceItemDetailActivity : AppCompatActivity() {
         rate.setDecimalRegex()
         // Shows the rate with the configured number of decimals. For example, with
         // decimalPlacement 2, a rate of 3.5 shows as "3.50".
-        rate.setText(String.format("%." + SettingsModel(this).decimalPlacement + "f",  invoiceItem.rate))
+        rate.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).decimalPlacement + "f",  invoiceItem.rate))
 
         val codeField = findViewById<EditText>(R.id.invoice_item_code)
         // Limits the code to 30 characters.
@@ -141,13 +150,13 @@ class InvoiceItemDetailActivity : AppCompatActivity() {
                 // On leaving the field, an empty rate becomes a formatted zero, so the field never
                 // stays blank.
                 if (rate.text.isEmpty()) {
-                    rate.setText(String.format("%." + SettingsModel(this).decimalPlacement + "f", 0.0))
+                    rate.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).decimalPlacement + "f", 0.0))
                 }
                 // Rewrites the typed value with the configured decimals, so "7" becomes "7.00"
                 // with two places. Text that does not parse is left as typed.
                 try {
                     val rateValue = rate.text.toString().toDouble()
-                    rate.setText(String.format("%." + SettingsModel(this).decimalPlacement + "f",rateValue))
+                    rate.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).decimalPlacement + "f",rateValue))
                 } catch (e: NumberFormatException) { }
             }
         }
@@ -211,7 +220,7 @@ class InvoiceItemDetailActivity : AppCompatActivity() {
 
           if (rate.text.isEmpty()) rate.setText("0.0")
             invoiceItem.title = itemName.text.toString()
-            invoiceItem.rate = rate.text.toString().toDouble()
+            invoiceItem.rate = rate.text.toString().tryDouble()
             invoiceItem.code = codeField.text.toString()
             invoiceItem.description = descriptionField.text.toString()
             // An id of 0 marks an item not yet stored, so it is inserted; any other id updates the
