@@ -61,9 +61,12 @@ private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
+    constructor() : this({})
+
     private val signal: () -> Unit = updateAll
     private lateinit var databaseHandler: DatabaseHandler
     private var initialList = ArrayList<Invoice>()
+    private var groupedList = ArrayList<Invoice>()
     private lateinit var adaptor: InvoicesRecyclerAdaptor
     private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var mContext: Context
@@ -94,7 +97,8 @@ class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
     fun update() {
         if (!initialized) return
         initialList = databaseHandler.queryInvoice()
-        adaptor.updateList(getGroupedList(initialList))
+        groupedList = getGroupedList(initialList)
+        adaptor.updateList(groupedList)
     }
 
     override fun onResume() {
@@ -157,6 +161,7 @@ class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
                 // IllegalArgumentException and nothing is shared.
                 FileProvider.getUriForFile(context, "au.com.aldafen.invoicemaker", file)
             } catch (e: IllegalArgumentException) {
+                progress.cancel()
                 return@launch
             }
             uri?.let {
@@ -171,7 +176,7 @@ class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
                 val packageManager: PackageManager = context.packageManager
                 // Checks that some app can handle the intent, since startActivity throws
                 // ActivityNotFoundException when none can.
-                if (intent.resolveActivity(packageManager) != null) {
+                if (isAdded && intent.resolveActivity(packageManager) != null) {
                     startActivity(intent)
                 }
             }
@@ -260,7 +265,7 @@ class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
         databaseHandler = DatabaseHandler(view.context)
         initialList = databaseHandler.queryInvoice()
 
-        val groupedList = getGroupedList(initialList)
+        groupedList = getGroupedList(initialList)
 
         // The count includes header rows, not just invoices.
         DataTypes.listCount = groupedList.size
@@ -286,6 +291,7 @@ class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
                             // reusing the value above, because the row may have moved since the
                             // buttons were built.
                             adaptor.deleteItem(viewHolder.absoluteAdapterPosition)
+                            initialList = databaseHandler.queryInvoice()
                         })
                     underlayButtons.add(
                         UnderlayButton(
@@ -320,6 +326,7 @@ class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
         adaptor.setItemOptionsAction { item, index ->
             optionsAction(item, view.context) {
                 // The index comes from the adaptor at the time the options button was tapped.
+                initialList.remove(item)
                 adaptor.deleteItem(index.toInt())
             }
         }
@@ -354,7 +361,8 @@ class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
                 }
                 // The filtered result is grouped again, so headers only appear for dates that
                 // still have matches.
-                adaptor.setList(getGroupedList(ArrayList(tempList)))
+                groupedList = getGroupedList(ArrayList(tempList))
+                adaptor.setList(groupedList)
                 adaptor.notifyDataSetChanged()
             }
         })
