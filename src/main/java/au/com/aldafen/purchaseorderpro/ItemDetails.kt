@@ -20,6 +20,8 @@ import au.com.aldafen.sharedliberaray.setDecimalRegex
 import au.com.aldafen.sharedliberaray.startEdit
 import au.com.aldafen.sharedliberaray.toFormatString
 import au.com.aldafen.sharedliberaray.toFormatStringWithCurrency
+import au.com.aldafen.sharedliberaray.tryDouble
+import java.util.Locale
 
 class ItemDetails : AppCompatActivity() {
 
@@ -37,6 +39,8 @@ class ItemDetails : AppCompatActivity() {
         private lateinit var completion: () -> Unit
         private lateinit var paystubItem: DataTypes.PayStubSavedItem
 
+        private fun isReady(): Boolean = ::completion.isInitialized && ::paystubItem.isInitialized
+
         /**
          * Stores the item and callback statically because they are not passed in the Intent. The
          * callback runs after a delete, move or save, before the screen closes.
@@ -50,6 +54,10 @@ class ItemDetails : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!isReady()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_item_details)
         title = findViewById(R.id.new_pay_item_description)
 
@@ -135,11 +143,11 @@ class ItemDetails : AppCompatActivity() {
         value.setOnFocusChangeListener { _, b ->
             if (!b) {
                 if (value.text.isEmpty()) {
-                    value.setText(String.format("%." + SettingsModel(this).getDecimalPlacement() + "f", 0.0))
+                    value.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).getDecimalPlacement() + "f", 0.0))
                 }
                 try {
                     textRate.text = value.text.toString().toDouble().toFormatStringWithCurrency(this)
-                    value.setText(String.format("%." + SettingsModel(this).getDecimalPlacement() + "f", value.text.toString().toDouble()))
+                    value.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).getDecimalPlacement() + "f", value.text.toString().toDouble()))
                     // Types 3 and 4 hold a percentage, so the label shows "%" instead of currency.
                     if (paystubItem.type == 3 || paystubItem.type == 4)
                         textRate.text = value.text.toString().toDouble().toFormatString(this, "%")
@@ -162,7 +170,7 @@ class ItemDetails : AppCompatActivity() {
             }
         }
         textRate.text = paystubItem.rate.toFormatStringWithCurrency(this)
-        value.setText(String.format("%." + SettingsModel(this).getDecimalPlacement() + "f", paystubItem.rate))
+        value.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).getDecimalPlacement() + "f", paystubItem.rate))
         val itemTitle = findViewById<EditText>(R.id.new_pay_item_description_title)
         itemTitle.setText(SettingsModel(this).getItemTitle())
         itemTitle.addTextChangedListener(object : TextWatcher {
@@ -221,7 +229,7 @@ class ItemDetails : AppCompatActivity() {
             // An empty rate is saved as zero instead of failing to parse.
             if (value.text.isEmpty()) { value.setText("0.0") }
             paystubItem.description = title.text.toString()
-            paystubItem.rate = value.text.toString().toDouble()
+            paystubItem.rate = value.text.toString().tryDouble()
             // New items (id 0) are inserted and existing ones are updated.
             if (paystubItem.id == 0) {
                 val db = DatabaseHandler(this)
