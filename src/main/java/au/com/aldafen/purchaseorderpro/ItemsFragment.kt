@@ -26,6 +26,8 @@ private const val ARG_PARAM2 = "param2"
  * recreated from a saved state.
  */
 class ItemsFragment (private val signal: () -> Unit) : Fragment() {
+    constructor() : this({})
+
     // TODO: Rename and change types of parameters
     private var param1: String? = null
     private var param2: String? = null
