@@ -22,6 +22,8 @@ import au.com.aldafen.sharedliberaray.hideKeyboard
 import au.com.aldafen.sharedliberaray.setDecimalRegex
 import au.com.aldafen.sharedliberaray.setMaxLength
 import au.com.aldafen.sharedliberaray.startEdit
+import au.com.aldafen.sharedliberaray.tryDouble
+import java.util.Locale
 
 class NewInvoiceItemActivity : AppCompatActivity() {
 
@@ -101,18 +103,18 @@ class NewInvoiceItemActivity : AppCompatActivity() {
         qty.setDecimalRegex()
         // The format string is built from the setting, for example "%.2f" when decimalPlacement is
         // 2.
-        qty.setText(String.format("%." + SettingsModel(this).decimalPlacement + "f", invoiceItem.qty))
+        qty.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).decimalPlacement + "f", invoiceItem.qty))
 
         rate = findViewById(R.id.new_invoice_item_rate)
         rate.setDecimalRegex()
-        rate.setText(String.format("%." + SettingsModel(this).decimalPlacement + "f", invoiceItem.rate))
+        rate.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).decimalPlacement + "f", invoiceItem.rate))
 
         value = findViewById(R.id.new_invoice_item_value)
         value.setDecimalRegex()
         // A null key listener stops typing into value, so it only ever changes through update() or
         // the Done handler.
         value.keyListener = null
-        value.setText(String.format("%." + SettingsModel(this).decimalPlacement + "f", invoiceItem.value))
+        value.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).decimalPlacement + "f", invoiceItem.value))
 
         val code = findViewById<EditText>(R.id.new_invoice_item_code)
         code.setMaxLength(30)
@@ -155,9 +157,9 @@ class NewInvoiceItemActivity : AppCompatActivity() {
                 // Leaving the field empty first turns it into zero. The next line then reformats
                 // whatever is there to the configured decimals. Each setText fires the qty
                 // watcher, so value is recalculated as well.
-                if (qty.text.isEmpty()) qty.setText(String.format("%." + SettingsModel(this).decimalPlacement + "f", 0.0))
+                if (qty.text.isEmpty()) qty.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).decimalPlacement + "f", 0.0))
                 try {
-                    qty.setText(String.format("%." + SettingsModel(this).decimalPlacement + "f", qty.text.toString().toDouble()))
+                    qty.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).decimalPlacement + "f", qty.text.toString().toDouble()))
                 } catch (_: NumberFormatException) {}
             }
         }
@@ -172,9 +174,9 @@ class NewInvoiceItemActivity : AppCompatActivity() {
             if (hasFocus) {
                 rate.startEdit()
             } else {
-                if (rate.text.isEmpty()) rate.setText(String.format("%." + SettingsModel(this).decimalPlacement + "f", 0.0))
+                if (rate.text.isEmpty()) rate.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).decimalPlacement + "f", 0.0))
                 try {
-                    rate.setText(String.format("%." + SettingsModel(this).decimalPlacement + "f", rate.text.toString().toDouble()))
+                    rate.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).decimalPlacement + "f", rate.text.toString().toDouble()))
                 } catch (_: NumberFormatException) {}
             }
         }
@@ -280,9 +282,9 @@ class NewInvoiceItemActivity : AppCompatActivity() {
             invoiceItem.title = name.text.toString()
             // This reads the text after update() has run, so value matches rate × qty wherever
             // both parse.
-            invoiceItem.qty = qty.text.toString().toDouble()
-            invoiceItem.rate = rate.text.toString().toDouble()
-            invoiceItem.value = value.text.toString().toDouble()
+            invoiceItem.qty = qty.text.toString().tryDouble()
+            invoiceItem.rate = rate.text.toString().tryDouble()
+            invoiceItem.value = value.text.toString().tryDouble()
             invoiceItem.code = code.text.toString()
             invoiceItem.description = description.text.toString()
 
@@ -323,7 +325,7 @@ class NewInvoiceItemActivity : AppCompatActivity() {
         try {
             // Writing to value does not re-enter update(), because only qty and rate have watchers
             // that call it.
-            value.setText(String.format("%." + SettingsModel(this).decimalPlacement + "f", rate.text.toString().toDouble() * qty.text.toString().toDouble()))
+            value.setText(String.format(Locale.ROOT, "%." + SettingsModel(this).decimalPlacement + "f", rate.text.toString().toDouble() * qty.text.toString().toDouble()))
         } catch (_: NumberFormatException) {}
 
     }
