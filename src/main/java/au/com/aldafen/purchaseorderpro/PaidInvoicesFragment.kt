@@ -53,6 +53,7 @@ private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
+    constructor() : this({})
 
     private lateinit var profileItems: ArrayList<DataTypes.CompanyProfileLine>
     private lateinit var databaseHandler: DatabaseHandler
@@ -60,6 +61,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
     private lateinit var adaptor: InvoicesRecyclerAdaptor
     private var signal: () -> Unit = updateAll
     private var initialList = ArrayList<Invoice>()
+    private var currentList = ArrayList<Invoice>()
 
     private var linearLayoutManager: LinearLayoutManager? = null
     lateinit var manager : ReviewManager
@@ -87,7 +89,8 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
             return
         }
         initialList = databaseHandler.queryInvoice(2)
-        adaptor.updateList(getGroupedList(initialList))
+        currentList = getGroupedList(initialList)
+        adaptor.updateList(currentList)
     }
     override fun onResume (){
         super.onResume()
@@ -145,6 +148,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
                     FileProvider.getUriForFile(context, "au.com.aldafen.invoicemaker", file)
 
             } catch (e: IllegalArgumentException) {
+                dial.cancel()
                 return@launch
             }
             if (photoURI != null) {
@@ -163,7 +167,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
 
                 // This check keeps startActivity from throwing ActivityNotFoundException when no
                 // app accepts a PDF.
-                if (intent.resolveActivity(context.packageManager) != null) {
+                if (isAdded && intent.resolveActivity(context.packageManager) != null) {
                     startActivity(intent)
                 }
             }
@@ -309,6 +313,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
             databaseHandler = DatabaseHandler(view.context)
             initialList = databaseHandler.queryInvoice(2)
             val groupedList = getGroupedList(initialList)
+            currentList = groupedList
             // This count includes the header rows, not just invoices.
             DataTypes.setListCount(groupedList.size)
             adaptor = InvoicesRecyclerAdaptor(view.context,groupedList)
@@ -317,7 +322,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
                     val position = viewHolder.absoluteAdapterPosition
                     // Header rows get no swipe buttons. Each button's action reads the holder's
                     // position again when it is tapped, not the one captured here.
-                    if (!groupedList[position].header) {
+                    if (!currentList[position].header) {
                         underlayButtons.add(
                             UnderlayButton(
                                 view.context.getString(au.com.aldafen.sharedliberaray.R.string.delete),
@@ -325,6 +330,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
                                 Color.parseColor("#FF3C30")
                             ){
                                 adaptor.deleteItem(viewHolder.absoluteAdapterPosition)
+                                initialList = databaseHandler.queryInvoice(2)
                             }
                         )
                         underlayButtons.add(
@@ -333,7 +339,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
                                 0,
                                 Color.parseColor("#FF9502")
                             ) {
-                                shareAction(view.context,groupedList[viewHolder.absoluteAdapterPosition])
+                                shareAction(view.context,currentList[viewHolder.absoluteAdapterPosition])
                             }
                         )
                         underlayButtons.add(
@@ -342,7 +348,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
                                 0,
                                 Color.parseColor("#C7C7CB")
                             ) {
-                                printAction(view.context,groupedList[viewHolder.absoluteAdapterPosition])
+                                printAction(view.context,currentList[viewHolder.absoluteAdapterPosition])
                             }
                         )
                     }
@@ -358,6 +364,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
                     // The options callback supplies the position as a Long, and deleteItem takes
                     // an Int.
                     adaptor.deleteItem(i.toInt())
+                    initialList = databaseHandler.queryInvoice(2)
                 }
             }
 
@@ -378,7 +385,8 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
                 val list = ArrayList(initialList.filter {
                     (if (s.toString() == "")true else it.customer.lowercase().contains(s.toString().lowercase()))
                 })
-                adaptor.setList(getGroupedList(list))
+                currentList = getGroupedList(list)
+                adaptor.setList(currentList)
                 adaptor.notifyDataSetChanged()
 
 
