@@ -76,9 +76,10 @@ class SelectInvoiceItems: AppCompatActivity()
             InvoiceItemDetailActivity.start(this, item) {
                 items = DatabaseHandler(this).queryInvoiceSavedItems()
                 filteredItems = items
-                // Unlike adding or filtering, selections are not reset here, so flags stay tied to
-                // positions in the reloaded list.
+                // Selections stay tied to positions in the reloaded list; they are reset when that
+                // list is longer than the filtered one they were made in.
                 adaptor.setList(filteredItems)
+                if (adaptor.selections.size != filteredItems.size) adaptor.initSelections()
                 adaptor.notifyDataSetChanged()
             }
         }
@@ -87,7 +88,11 @@ class SelectInvoiceItems: AppCompatActivity()
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                 // Deletion goes through the adaptor at the swiped row's position in its current
                 // list.
-                if (direction == ItemTouchHelper.LEFT) adaptor.deleteItem(viewHolder.absoluteAdapterPosition)
+                if (direction == ItemTouchHelper.LEFT) {
+                    val position = viewHolder.absoluteAdapterPosition
+                    if (adaptor.list !== items) items.remove(adaptor.list[position])
+                    adaptor.deleteItem(position)
+                }
             }
         }
         ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(itemsList)
