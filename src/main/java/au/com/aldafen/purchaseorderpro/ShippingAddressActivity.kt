@@ -24,6 +24,8 @@ class ShippingAddressActivity: AppCompatActivity()
         private var line2 = ""
         private var switchOn = false
         
+        private fun hasCompletion() = ::completion.isInitialized
+        
         fun start(context: Context, address: String, initSwitch: Boolean, initCompletion: (address: String, switch: Boolean) -> Unit) {
             completion = initCompletion
             // The address is stored as two lines joined by "!", e.g. "1 Main St!Sydney" gives "1
@@ -62,7 +64,7 @@ class ShippingAddressActivity: AppCompatActivity()
         findViewById<Button>(R.id.shipping_address_done_btn).setOnClickListener {
             // The result is joined again with "!"; a "!" typed into line 1 will shift the split on
             // the next start.
-            completion("${line1Edit.text}!${line2Edit.text}", sameSwitch.isChecked)
+            if (hasCompletion()) completion("${line1Edit.text}!${line2Edit.text}", sameSwitch.isChecked)
             finish()
         }
     }
