@@ -466,9 +466,9 @@ class DataTypes {
             }
 
             val copyDetails = java.util.ArrayList<PayStubDetail>()
-            // addAll copies references, not the details themselves. Setting text below also
-            // changes the matching details of this invoice, which share the same objects.
-            copyDetails.addAll(this.details)
+            // Each detail is copied, so setting text below leaves this invoice's details as they
+            // are.
+            this.details.mapTo(copyDetails) { copyDetail(it) }
             for (item in copyDetails) {
                 when (item.type) {
                     // Details of type 1 and 14 carry the document number, so both are rewritten to
@@ -479,25 +479,22 @@ class DataTypes {
             }
 
             val copyItems = java.util.ArrayList<InvoiceItem>()
-            // These are the same item objects as in this invoice, so the serial set below is also
-            // seen through this.items.
-            copyItems.addAll(this.items)
+            // Each item is copied, so the serial set below is not seen through this.items.
+            this.items.mapTo(copyItems) { copyItem(it) }
             for (item in copyItems) {
                 item.serial = id.toString()
 
             }
 
             val figures = java.util.ArrayList<InvoiceFigures>()
-            // These are the figure objects shared with this invoice, so their serial changes for
-            // both invoices.
-            figures.addAll(this.figures)
+            // Each figure is copied, so its serial changes for the new invoice only.
+            this.figures.mapTo(figures) { copyFigure(it) }
             for (item in figures) {
                 item.serial = id.toString()
             }
             val copyImages = java.util.ArrayList<InvoiceImage>()
-            // These are the image objects shared with this invoice, so their serial changes for
-            // both invoices.
-            copyImages.addAll(this.images)
+            // Each image is copied, so its serial changes for the new invoice only.
+            this.images.mapTo(copyImages) { copyImage(it) }
             for (item in copyImages) {
                 item.serial = id.toString()
             }
@@ -541,14 +538,36 @@ class DataTypes {
             return tempInvoice
         }
 
+        private fun copyDetail(d: PayStubDetail) = PayStubDetail(d.title, d.text, d.type, d.isEditable).also {
+            it.id = d.id
+            it.isDateType = d.isDateType
+        }
+
+        private fun copyItem(i: InvoiceItem) = InvoiceItem(i.date, i.id, i.title, i.code, i.description, i.rate, i.qty, i.taxable).also {
+            it.uniqueItemId = i.uniqueItemId
+            it.value = i.value
+            it.isEditable = i.isEditable
+            it.serial = i.serial
+            it.customerId = i.customerId
+        }
+
+        private fun copyFigure(f: InvoiceFigures) = InvoiceFigures(f.id, f.title, f.value, f.type, f.visible).also {
+            it.serial = f.serial
+            it.originalIndex = f.originalIndex
+        }
+
+        private fun copyImage(i: InvoiceImage) = InvoiceImage(i.id, i.title, i.invoiceImageBitmap).also {
+            it.serial = i.serial
+        }
+
         fun duplicateAsInvoice(context: Context) : Invoice {
             val db = DatabaseHandler(context)
             val newId = db.nextInvoiceId().toInt()
             val newSerial = SettingsModel(context).getInvoicePrefix() + "0000" + db.nextInvoiceUId().toInt()
             val copyDetails = java.util.ArrayList<PayStubDetail>()
-            // addAll copies references only, so rewriting text here also changes this invoice's
-            // details.
-            copyDetails.addAll(this.details)
+            // Each detail is copied, so rewriting text here leaves this invoice's details as they
+            // are.
+            this.details.mapTo(copyDetails) { copyDetail(it) }
             for (item in copyDetails) {
                 when (item.type) {
                     1 -> item.text = newSerial
@@ -557,19 +576,19 @@ class DataTypes {
             }
 
             val copyItems = java.util.ArrayList<InvoiceItem>()
-            copyItems.addAll(this.items)
+            this.items.mapTo(copyItems) { copyItem(it) }
             for (item in copyItems) {
                 item.serial = newId.toString()
 
             }
 
             val figures = java.util.ArrayList<InvoiceFigures>()
-            figures.addAll(this.figures)
+            this.figures.mapTo(figures) { copyFigure(it) }
             for (item in figures) {
                 item.serial = newId.toString()
             }
             val copyImages = java.util.ArrayList<InvoiceImage>()
-            copyImages.addAll(this.images)
+            this.images.mapTo(copyImages) { copyImage(it) }
             for (item in copyImages) {
                 item.serial = newId.toString()
             }
@@ -595,7 +614,7 @@ class DataTypes {
             tempInvoice.figures = figures
             tempInvoice.tax1Title = this.tax1Title
             tempInvoice.tax2Title = this.tax2Title
-            tempInvoice.estimate = this.estimate
+            tempInvoice.estimate = false
             tempInvoice.customer  = this.customer
             tempInvoice.customerId  = this.customerId
             tempInvoice.shipping  = this.shipping
@@ -816,9 +835,9 @@ class DataTypes {
             val serial = SettingsModel(context).getPaystubPrefix() + "0000" + SettingsModel(context).getNextSerialNo()
 
             val copyDetails = java.util.ArrayList<PayStubDetail>()
-            // The copied details are shared objects, so the serial and date are rewritten in this
-            // pay stub's details as well.
-            copyDetails.addAll(this.details)
+            // Each detail is copied, so the serial and date are rewritten in the new pay stub's
+            // details only.
+            this.details.mapTo(copyDetails) { copyDetail(it) }
             for (item in copyDetails) {
                 when (item.type) {
                     1 -> item.text = serial
@@ -830,16 +849,16 @@ class DataTypes {
             }
 
             val copyEarnings = java.util.ArrayList<PayStubItem>()
-            copyEarnings.addAll(this.earnings)
-            // The earning and deduction items are shared with this pay stub, so their serial
-            // changes for both.
+            this.earnings.mapTo(copyEarnings) { copyItem(it) }
+            // The earning and deduction items are copies, so their serial changes for the new pay
+            // stub only.
             for (item in copyEarnings) {
                 item.serial = id.toString()
 
             }
 
             val copyDeductions = java.util.ArrayList<PayStubItem>()
-            copyDeductions.addAll(this.deductions)
+            this.deductions.mapTo(copyDeductions) { copyItem(it) }
             for (item in copyDeductions) {
                 item.serial = id.toString()
             }
@@ -879,6 +898,19 @@ class DataTypes {
 
 
             return tempPaystub
+        }
+
+        private fun copyDetail(d: PayStubDetail) = PayStubDetail(d.title, d.text, d.type, d.isEditable).also {
+            it.id = d.id
+            it.isDateType = d.isDateType
+        }
+
+        private fun copyItem(i: PayStubItem) = PayStubItem(i.date, i.description, i.ytd, i.rate, i.hours, i.value, i.isEditable).also {
+            it.id = i.id
+            it.uniqueItemId = i.uniqueItemId
+            it.serial = i.serial
+            it.type = i.type
+            it.tempYtdOffset = i.tempYtdOffset
         }
 
         fun updateTotalYTD(context: Context) {
