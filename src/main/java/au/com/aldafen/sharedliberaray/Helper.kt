@@ -59,11 +59,12 @@ class Helper {
     }
 
     /**
-     * A lenient SimpleDateFormat accepts out-of-range fields, so "13-25-2020" matches dd-MM-yyyy
-     * by rolling over.
+     * Parsing here is strict, so a string with out-of-range fields such as "13-25-2020" does not
+     * match dd-MM-yyyy.
      */
     private fun tryFormat(date: String, format: String): Boolean {
         val dateFormat = SimpleDateFormat(format)
+        dateFormat.isLenient = false
         return try {
             dateFormat.parse(date)
             true
