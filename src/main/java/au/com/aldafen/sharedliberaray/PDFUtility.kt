@@ -194,6 +194,7 @@ class PDFUtility(val context: Context) {
             list.add(bmp)
         }
 
+        renderer.close()
         return list
 
     }
@@ -2344,7 +2345,7 @@ class PDFUtility(val context: Context) {
     fun createPDF(payStub: Payslips): File {
         // The file name comes from the serial, so a second document with the same serial replaces
         // the earlier file.
-        val pdfFile = File(context.filesDir, payStub.serial+".pdf")
+        val pdfFile = File(context.filesDir, payStub.serial?.replace("/", "")+".pdf")
         if (pdfFile.exists()) {
             pdfFile.delete()
         }
@@ -2381,7 +2382,7 @@ class PDFUtility(val context: Context) {
     }
 
     fun createPDF(payStub: DataTypes.PayStub): File {
-        var pdfFile = File(context.filesDir, payStub.serial+".pdf")
+        var pdfFile = File(context.filesDir, payStub.serial.replace("/", "")+".pdf")
         if (pdfFile.exists()) {
             pdfFile.delete()
         }
@@ -2430,7 +2431,7 @@ class PDFUtility(val context: Context) {
         this.isInvoice=isInvoice
         // The file is named after the invoice number, so regenerating the same number replaces the
         // earlier PDF.
-        val pdfFile = File(context.filesDir, invoice.number+".pdf")
+        val pdfFile = File(context.filesDir, invoice.number.replace("/", "")+".pdf")
         if (pdfFile.exists()) {
             pdfFile.delete()
         }
@@ -2602,7 +2603,7 @@ class PDFUtility(val context: Context) {
     }
     //endregion
     fun createPDF(invoice: DataTypes.Invoice): File {
-        val pdfFile = File(context.filesDir, invoice.serial+".pdf")
+        val pdfFile = File(context.filesDir, invoice.serial.replace("/", "")+".pdf")
         if (pdfFile.exists()) {
             pdfFile.delete()
         }
@@ -2738,7 +2739,7 @@ class PDFUtility(val context: Context) {
 	fun createPDF(invoice: Invoices): File {
 		// The file name comes from the invoice serial, so two invoices with the same serial
 		// overwrite each other's PDF; any old file is deleted before writing.
-		val pdfFile = File(context.filesDir, invoice.serial + ".pdf")
+		val pdfFile = File(context.filesDir, invoice.serial.replace("/", "") + ".pdf")
 		if (pdfFile.exists()) pdfFile.delete()
 		val pdf = PdfDocument(PdfWriter(FileOutputStream(pdfFile)))
 		val doc = Document(pdf, PageSize.A4)
@@ -3038,8 +3039,7 @@ class PDFUtility(val context: Context) {
 			if (logoEncoded != null) {
 				try {
 					// An empty encoded logo is skipped; a non-empty one that fails to decode
-					// reaches the non-null assertion below and throws a NullPointerException,
-					// which the IOException handler does not catch.
+					// adds no logo row.
 					if (!logoEncoded.isEmpty()) {
 						val logoImage =
 							DbBitmapUtility.decodeImage(logoEncoded)
@@ -3058,19 +3058,21 @@ class PDFUtility(val context: Context) {
 							} catch (_: com.itextpdf.io.exceptions.IOException) {
 							}
 						}
-						val logoElement = Image(unscaledImageData!!)
-							.setAutoScale(true)
-							.setHorizontalAlignment(HorizontalAlignment.LEFT)
-							.setTextAlignment(TextAlignment.LEFT)
-						ownerCell.add(logoElement)
-						// The stored logo height is scaled by 25/20, so a setting of 80 gives a
-						// 100-point row; with an Int setting the division by 20 truncates first,
-						// so 90 also gives 100.
-						ownerCell.setHeight(SettingsModel(context).logoHeight/20*25f)
-						ownerCell.setVerticalAlignment(VerticalAlignment.TOP)
-						ownerCell.setMarginBottom(0f)
-						ownerCell.setPaddingBottom(0f)
-						table.addCell(ownerCell)
+						if (unscaledImageData != null) {
+							val logoElement = Image(unscaledImageData)
+								.setAutoScale(true)
+								.setHorizontalAlignment(HorizontalAlignment.LEFT)
+								.setTextAlignment(TextAlignment.LEFT)
+							ownerCell.add(logoElement)
+							// The stored logo height is scaled by 25/20, so a setting of 80 gives a
+							// 100-point row; with an Int setting the division by 20 truncates first,
+							// so 90 also gives 100.
+							ownerCell.setHeight(SettingsModel(context).logoHeight/20*25f)
+							ownerCell.setVerticalAlignment(VerticalAlignment.TOP)
+							ownerCell.setMarginBottom(0f)
+							ownerCell.setPaddingBottom(0f)
+							table.addCell(ownerCell)
+						}
 					}
 				} catch (_: com.itextpdf.io.exceptions.IOException) {
 				}
@@ -5244,7 +5246,7 @@ class PDFUtility(val context: Context) {
      * Document, not the document field, and non-zero page margins.
      */
     fun createReceiptPDF(invoice: DataTypes.Invoice): File {
-        val file = File(context.filesDir, invoice.serial + ".pdf")
+        val file = File(context.filesDir, invoice.serial.replace("/", "") + ".pdf")
         if (file.exists()) {
             file.delete()
         }
