@@ -93,10 +93,10 @@ fun PDFUtility.getReceiptCompanyDataTable3(invoice: Invoices): Table {
                     }
 
                 }
-                // If decoding or conversion failed, myImageData is still null when passed here.
+                // If decoding or conversion failed, myImageData is still null here.
                 // Any resulting IOException is swallowed by the outer catch, so the logo row and
                 // logoVisible are skipped.
-                val logoImage = Image(myImageData)
+                val logoImage = Image(myImageData ?: throw IOException("Logo image data unavailable"))
                     .setAutoScale(true)
                     .setHorizontalAlignment(HorizontalAlignment.LEFT)
                     .setTextAlignment(TextAlignment.LEFT)
