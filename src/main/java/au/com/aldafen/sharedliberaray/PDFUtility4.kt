@@ -565,11 +565,11 @@ fun PDFUtility.getReceiptTitleHeader4(
     val layoutCtx = LayoutContext(LayoutArea(0, Rectangle(pdf.pageWidth, pdf.pageHeight)))
     val layoutResult = rendr1.layout(layoutCtx)
 
-    val aa= layoutResult.occupiedArea.bBox.height + ( pdf.document.renderer.currentArea.bBox.top)
-    // The subtree is laid out on a full empty page, so its height is measured unconstrained; that
-    // height plus the current area's top (measured from the page bottom) is compared with 90% of
-    // the page height, and a page break is added before returning when it is exceeded.
-    if (  aa > pdf.pageHeight*0.9f) {
+    val aa= ( pdf.document.renderer.currentArea.bBox.top) - layoutResult.occupiedArea.bBox.height
+    // The subtree is laid out on a full empty page, so its height is measured unconstrained; the
+    // current area's top (measured from the page bottom) minus that height is compared with the
+    // 5% bottom margin, and a page break is added before returning when it falls below it.
+    if (  aa < pdf.pageHeight*0.05f) {
         pdf.document.add(AreaBreak(PageSize(pdf.pageWidth, pdf.pageHeight)))
     }
 
