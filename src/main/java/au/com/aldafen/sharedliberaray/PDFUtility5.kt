@@ -191,7 +191,7 @@ fun PDFUtility.getSignature(invoice: NewInvoices, settings: AppSettingsModel?): 
                     paragraph.setFont(font)
                     cell.add(paragraph)
                     table.addCell(cell)
-                    cell = Cell(1, 2).setBorder(Border.NO_BORDER)
+                    cell = Cell(1, 1).setBorder(Border.NO_BORDER)
                     cell.add(table)
                     signTable.addCell(cell)
                 }
