@@ -10,6 +10,7 @@ import android.print.PrintDocumentInfo
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Hands the PDF file at path to a print job.
@@ -38,8 +39,13 @@ class PdfDocumentAdapter(private val path: String) : PrintDocumentAdapter() {
         cancellationSignal: CancellationSignal?,
         callback: WriteResultCallback
     ) {
-        FileInputStream(path).use { input ->
-            FileOutputStream(destination.fileDescriptor).use { input.copyTo(it) }
+        try {
+            FileInputStream(path).use { input ->
+                FileOutputStream(destination.fileDescriptor).use { input.copyTo(it) }
+            }
+        } catch (e: IOException) {
+            callback.onWriteFailed(e.message)
+            return
         }
         callback.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
     }
