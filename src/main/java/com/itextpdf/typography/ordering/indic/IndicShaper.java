@@ -135,7 +135,7 @@ public abstract class IndicShaper {
             i++;
         }
         line.idx = saved;
-        return new GlyphLine(buffer);
+        return line;
     }
 
     /**
