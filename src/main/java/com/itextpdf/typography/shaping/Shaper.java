@@ -379,7 +379,7 @@ class Shaper {
             // Example: if rlig merges two glyphs of the first word into one, line.end comes back 1
             // less than the stored end, offset becomes -1, and every following word starts one
             // glyph earlier.
-            offset += line.end - words.get(i + 1);
+            offset = line.end - words.get(i + 1);
             words.set(i, line.start);
             words.set(i + 1, line.end);
         }
