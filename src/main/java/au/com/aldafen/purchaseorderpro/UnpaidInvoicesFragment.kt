@@ -47,6 +47,8 @@ private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
 
 class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
+    constructor() : this({})
+
     var initialized = false
     private lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var adaptor: InvoicesRecyclerAdaptor
@@ -57,6 +59,7 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
     var reviewInfo: ReviewInfo? = null
     private var signal: (()->Unit)? = updateAll
     private var initialList : ArrayList<Invoice> = arrayListOf()
+    private var groupedList : ArrayList<Invoice> = arrayListOf()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +84,8 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
     fun update(){
         if (initialized) {
             initialList = databaseHandler.queryInvoice(1)
-            adaptor.updateList(getGroupedList(initialList))
+            groupedList = getGroupedList(initialList)
+            adaptor.updateList(groupedList)
         }
     }
 
@@ -187,11 +191,12 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
                     shareIntent.type = "application/pdf"
                     // Without a matching activity, startActivity would throw
                     // ActivityNotFoundException.
-                    if (shareIntent.resolveActivity( context.packageManager) != null) {
+                    if (isAdded && shareIntent.resolveActivity( context.packageManager) != null) {
                         startActivity(shareIntent)
                     }
                 }
             } catch (e: IllegalArgumentException) {
+                dialog.cancel()
             }
 
 
@@ -290,12 +295,12 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
         databaseHandler = DatabaseHandler(view.context)
 
         initialList = databaseHandler.queryInvoice(1)
-        val layout = getGroupedList(initialList)
+        groupedList = getGroupedList(initialList)
 
         // This count includes the header rows as well as the invoices.
-        DataTypes.setListCount(layout.size)
+        DataTypes.setListCount(groupedList.size)
 
-        adaptor = InvoicesRecyclerAdaptor(view.context, layout)
+        adaptor = InvoicesRecyclerAdaptor(view.context, groupedList)
 
         val swipeHelper: SwipeHelper = object : SwipeHelper(view.context, recyclerView) {
             override fun instantiateUnderlayButton(
@@ -305,7 +310,7 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
 
                 // Header rows get no swipe buttons. Only invoice rows offer delete, send and
                 // print.
-                if (!layout[viewHolder.absoluteAdapterPosition].header)
+                if (!groupedList[viewHolder.absoluteAdapterPosition].header)
                 {
                     var deleteitem = UnderlayButton(
                         view.context.getString(au.com.aldafen.sharedliberaray.R.string.delete),
@@ -313,6 +318,7 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
                         Color.parseColor("#FF3C30")
                     ) { _->
                         adaptor.deleteItem(viewHolder.absoluteAdapterPosition)
+                        initialList = databaseHandler.queryInvoice(1)
                     }
                         underlayButtons.add(
                             deleteitem)
@@ -324,7 +330,7 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
                             Color.parseColor("#FF9502")
                         ) { _ ->
                             shareAction(
-                                view.context, layout[viewHolder.absoluteAdapterPosition]
+                                view.context, groupedList[viewHolder.absoluteAdapterPosition]
                             )
                         }
                     )
@@ -335,7 +341,7 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
                             Color.parseColor("#C7C7CB")
                         ) { _ ->
                             printAction(
-                                view.context,layout[viewHolder.absoluteAdapterPosition]
+                                view.context,groupedList[viewHolder.absoluteAdapterPosition]
                             )
                         }
                     )
@@ -358,7 +364,8 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
             { item: Invoice, index: Long->
                 optionsAction(
                     item, view.context,
-                    { adaptor.deleteItem(index.toInt())}
+                    { adaptor.deleteItem(index.toInt())
+                        initialList = databaseHandler.queryInvoice(1) }
                 )
             }
         )
@@ -390,8 +397,8 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
                                 ))
                     }
 
-                val listF = getGroupedList( ArrayList(templist))
-                adaptor.setList(listF)
+                groupedList = getGroupedList( ArrayList(templist))
+                adaptor.setList(groupedList)
                 adaptor.notifyDataSetChanged()
             }
 
