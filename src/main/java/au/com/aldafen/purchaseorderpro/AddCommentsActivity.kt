@@ -13,6 +13,9 @@ import au.com.aldafen.purchaseorderpro.databinding.ActivityAddCommentsBinding
 class AddCommentsActivity : AppCompatActivity() {
     companion object {
         private lateinit var completion: (title: String, comments: String, show: Boolean) -> Unit
+
+        private fun hasCompletion() = ::completion.isInitialized
+
         private var commentsTitle = ""
         private var comments = ""
         private var show = true
@@ -39,7 +42,7 @@ class AddCommentsActivity : AppCompatActivity() {
         binding.newCommentSwitch.isChecked = show
         binding.newCommentBackBtn.setOnClickListener { finish() }
         binding.newCommentDoneBtn.setOnClickListener {
-            completion(binding.newCommentTitle.text.toString(), binding.newCommentDetails.text.toString(), binding.newCommentSwitch.isChecked)
+            if (hasCompletion()) completion(binding.newCommentTitle.text.toString(), binding.newCommentDetails.text.toString(), binding.newCommentSwitch.isChecked)
             finish()
         }
     }

@@ -14,6 +14,9 @@ import au.com.aldafen.sharedliberaray.setMaxLength
 class BillingAddressActivity : AppCompatActivity() {
     companion object {
         private lateinit var completion: (address: String) -> Unit
+
+        private fun hasCompletion() = ::completion.isInitialized
+
         private var lines = listOf("", "")
 
         fun start(context: Context, address: String, initCompletion: (address: String) -> Unit) {
@@ -36,7 +39,7 @@ class BillingAddressActivity : AppCompatActivity() {
         binding.billingAddressLine2.setText(lines[1])
         binding.billingAddressBackBtn.setOnClickListener { finish() }
         binding.billingAddressDoneBtn.setOnClickListener {
-            completion("${binding.billingAddressLine1.text}!${binding.billingAddressLine2.text}")
+            if (hasCompletion()) completion("${binding.billingAddressLine1.text}!${binding.billingAddressLine2.text}")
             finish()
         }
     }

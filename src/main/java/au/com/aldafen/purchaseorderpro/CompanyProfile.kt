@@ -37,6 +37,9 @@ class CompanyProfile : AppCompatActivity() {
         // This is set by start before the activity launches and is called from the done button.
         // Opening the activity any other way leaves it uninitialised, and calling it would throw.
         private lateinit var completion: (companyName:String) -> Unit
+
+        private fun hasCompletion() = ::completion.isInitialized
+
         fun start(context: Context, initCompletion: (companyName:String) -> Unit) {
             completion = initCompletion
             val intent = Intent(context, CompanyProfile::class.java)
@@ -184,12 +187,12 @@ class CompanyProfile : AppCompatActivity() {
                 // to the database unless that callback runs.
                 TaxSelectActivity.start(this) { // This starts the Tax selection screen, then we update our database
                     saveAction()
-                    completion(companyName)
+                    if (hasCompletion()) completion(companyName)
                     finish()
                 }
             } else {
                 saveAction()
-                completion(companyName)
+                if (hasCompletion()) completion(companyName)
                 finish()
             }
         }

@@ -47,7 +47,7 @@ class ContactsList : AppCompatActivity() {
         adaptor = RecyclerAdaptors.CustomersRecyclerAdaptor(this, filtersContacts)
         adaptor.itemSelectAction = {
             if (shouldReturn){
-                completion(it)
+                if (hasCompletion()) completion(it)
                 this.finish()
             } else {
                 NewContact.start(this, it){
@@ -125,6 +125,9 @@ class ContactsList : AppCompatActivity() {
          * Must be set by start() before a tap in return mode, or reading this lateinit throws.
          */
         private lateinit var completion : (DataTypes.CustomerContact) -> Unit
+
+        private fun hasCompletion() = ::completion.isInitialized
+
         fun start(context: Context, shouldReturn: Boolean, initCompletion : (DataTypes.CustomerContact) -> Unit){
             completion = initCompletion
             this.shouldReturn = shouldReturn

@@ -31,6 +31,9 @@ class NewContact : AppCompatActivity() {
          */
         private lateinit var completion: () -> Unit
         private lateinit var contact: DataTypes.CustomerContact
+
+        private fun hasStartData() = ::contact.isInitialized
+
         fun start(context: Context, initContact: DataTypes.CustomerContact, initCompletion: () -> Unit) {
             contact = initContact
             completion = initCompletion
@@ -45,6 +48,10 @@ class NewContact : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!hasStartData()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_new_contact)
         supportActionBar?.hide()
         window.statusBarColor = ContextCompat.getColor(this, R.color.gray_background)

@@ -55,6 +55,9 @@ class NewInvoiceActivity : AppCompatActivity() {
          * The order being edited; the swipe gestures and the line editor work on it directly.
          */
         lateinit var newInvoice: Invoice
+
+        private fun hasStartData() = ::newInvoice.isInitialized
+
         private var isCopy = false
         private var profileItems = ArrayList<DataTypes.CompanyProfileLine>()
 
@@ -83,6 +86,10 @@ class NewInvoiceActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!hasStartData()) {
+            finish()
+            return
+        }
         binding = ActivityNewInvoiceBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.hide()

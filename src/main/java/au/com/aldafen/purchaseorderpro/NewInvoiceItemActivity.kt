@@ -34,6 +34,10 @@ class NewInvoiceItemActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!hasStartData()) {
+            finish()
+            return
+        }
         setContentView(R.layout.activity_new_invoice_item)
         supportActionBar?.hide()
 
@@ -338,6 +342,8 @@ class NewInvoiceItemActivity : AppCompatActivity() {
          */
         private lateinit var invoiceItem: DataTypes.InvoiceItem
         private lateinit var completion: (DataTypes.InvoiceItem) -> Unit
+
+        private fun hasStartData() = ::invoiceItem.isInitialized && ::completion.isInitialized
 
         /**
          * Stores the item and callback, then launches the screen. The item is edited in place, and

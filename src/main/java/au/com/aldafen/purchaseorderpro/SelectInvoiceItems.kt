@@ -30,6 +30,8 @@ class SelectInvoiceItems: AppCompatActivity()
         // Held statically, so start must be called before this activity is launched; the callback
         // is replaced on every call and is not kept in the Intent.
         private lateinit var completion: (selectedItems: ArrayList<InvoiceSavedItem>) -> Unit
+
+        private fun hasCompletion() = ::completion.isInitialized
         
         fun start(context: Context, initCompletion: (selectedItems: ArrayList<InvoiceSavedItem>) -> Unit)
         {
@@ -64,7 +66,7 @@ class SelectInvoiceItems: AppCompatActivity()
             // Selections are indexed by position in the adaptor's current list, so the result
             // follows whatever filter is showing, not the full items list.
             for ((i, item) in adaptor.list.withIndex()) if (adaptor.selections[i]) selections.add(item)
-            completion(selections)
+            if (hasCompletion()) completion(selections)
             finish()
         }
         

@@ -19,6 +19,8 @@ class SignatureActivity : AppCompatActivity() {
         private lateinit var completion: (SignatureDetails) -> Unit
         private lateinit var details: SignatureDetails
 
+        private fun hasStartData() = ::details.isInitialized && ::completion.isInitialized
+
         fun start(context: Context, initDetails: SignatureDetails, initCompletion: (SignatureDetails) -> Unit) {
             details = initDetails
             completion = initCompletion
@@ -30,6 +32,10 @@ class SignatureActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!hasStartData()) {
+            finish()
+            return
+        }
         binding = ActivitySignatureBinding.inflate(layoutInflater)
         setContentView(binding.root)
         supportActionBar?.hide()

@@ -21,6 +21,8 @@ class TaxSelectActivity : AppCompatActivity() {
     companion object {
         private lateinit var completion: () -> Unit
 
+        private fun hasCompletion() = ::completion.isInitialized
+
         fun start(context: Context, initCompletion: () -> Unit) {
             completion = initCompletion
             context.startActivity(Intent(context, TaxSelectActivity::class.java))
@@ -62,7 +64,7 @@ class TaxSelectActivity : AppCompatActivity() {
             settings.tax1Rate = binding.tax1Rate.text.toString().tryFloat()
             settings.tax2Abbreviation = binding.tax2Abbreviation.text.toString()
             settings.tax2Rate = binding.tax2Rate.text.toString().tryFloat()
-            completion()
+            if (hasCompletion()) completion()
             finish()
         }
     }

@@ -22,6 +22,9 @@ class EditFigureActivity : AppCompatActivity() {
         var value = 0.00
         var canEdit = true
         lateinit var completion: (String, Double) -> Unit
+
+        private fun hasCompletion() = ::completion.isInitialized
+
         var forceEdit = false
         fun start(
             context: Context,
@@ -89,7 +92,7 @@ class EditFigureActivity : AppCompatActivity() {
                 edt.clearFocus()
                 // The keyboard Done action and the done button both report the title and value;
                 // the back button finishes without calling completion.
-                completion(title.text.toString(), edt.text.toString().tryDouble())
+                if (hasCompletion()) completion(title.text.toString(), edt.text.toString().tryDouble())
                 finish()
                 true
             } else {
@@ -104,7 +107,7 @@ class EditFigureActivity : AppCompatActivity() {
 
         val doneBtn = findViewById<Button>(R.id.edit_figure_done_btn)
         doneBtn.setOnClickListener {
-            completion(title.text.toString(), edt.text.toString().tryDouble())
+            if (hasCompletion()) completion(title.text.toString(), edt.text.toString().tryDouble())
             finish()
         }
     }
