@@ -60,6 +60,7 @@ class ItemCatalogueTest {
     fun itemWithoutANameIsNotSavedAndThePriceTakesOnlyAPoint() {
         db.addProfileItem(DataTypes.CompanyProfileLine(0, "Aldafen Pty Ltd", DataTypes.ProfileEntryType.NAME, ByteArray(0)))
         app.drawer(app.start(), R.id.nav_items)
+        val list = app.view<RecyclerView>(R.id.items_list_recycler)
         app.tap(R.id.add_new_item)
         val detail = app.next(InvoiceItemDetailActivity::class.java)
         app.type(R.id.invoice_item_rate, "2")
@@ -72,8 +73,28 @@ class ItemCatalogueTest {
         app.type(R.id.Invoice_item_name, "Bolts")
         app.type(R.id.invoice_item_rate, "1,5")
         assertEquals("", app.view<android.widget.EditText>(R.id.invoice_item_rate).text.toString())
+        app.type(R.id.invoice_item_rate, ".")
+        app.tap(R.id.Invoice_item_done_btn)
+        app.back()
+        assertEquals("a lone point reads as nothing", 0.0, db.queryInvoiceSavedItems().single().rate, 0.0)
+
+        app.row(list, 0).performClick()
+        app.next(InvoiceItemDetailActivity::class.java)
         app.type(R.id.invoice_item_rate, "1.5")
         app.tap(R.id.Invoice_item_done_btn)
+        app.back()
         assertEquals(1.5, db.queryInvoiceSavedItems().single().rate, 0.0)
+
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.GERMANY)
+        try {
+            app.row(list, 0).performClick()
+            app.next(InvoiceItemDetailActivity::class.java)
+            app.tap(R.id.Invoice_item_done_btn)
+            app.back()
+            assertEquals("a decimal-comma device keeps the price", 1.5, db.queryInvoiceSavedItems().single().rate, 0.0)
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
     }
 }

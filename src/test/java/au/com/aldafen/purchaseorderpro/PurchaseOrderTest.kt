@@ -164,6 +164,14 @@ class PurchaseOrderTest {
         assertEquals(20.0, order.items.single().qty, 0.0)
         assertEquals(20 * 0.5 * 1.1, order.value, 1e-9)
         assertEquals(2, orderList(home).adapter!!.itemCount)
+
+        app.row(orderList(home), 1).performClick()
+        app.next(NewInvoiceActivity::class.java)
+        app.row(app.view(R.id.ns_items_list), 0).findViewById<android.view.View>(SharedR.id.ns_receipt_item_next).performClick()
+        app.next(NewInvoiceItemActivity::class.java)
+        app.type(R.id.new_invoice_item_qty, ".")
+        app.tap(R.id.new_Invoice_item_done_btn)
+        assertEquals("a lone point reads as nothing", 0.0, NewInvoiceActivity.newInvoice.items.single().qty, 0.0)
     }
 
     @Test
@@ -210,6 +218,14 @@ class PurchaseOrderTest {
         val fromList = app.started()
         assertEquals(Intent.ACTION_SEND, fromList.action)
         assertEquals(uri, fromList.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
+
+        savedOrder("PO/00002", "Bolt Brothers", "02-12-2026")
+        app.drawer(home, R.id.nav_estimates)
+        assertTrue(app.texts(app.row(orderList(home), 1)).contains("PO/00002"))
+        app.swipeLeft(orderList(home), 1)
+        app.tapUnderlay(orderList(home), 1, fromRight = 0)
+        app.awaitSpinner()
+        assertTrue("a slash in the order number is left out of the file name", java.io.File(home.filesDir, "PO00002.pdf").length() > 0)
     }
 
     @Test
