@@ -254,16 +254,16 @@ class EstimateFragment : Fragment() {
         update()
     }
 
-    internal fun printAction(context: Context, paystub: Invoice) {
+    internal fun printAction(context: Context, invoice: Invoice) {
         CoroutineScope(Dispatchers.Main).launch {
             val dialogs = Dialogs()
-            val spinerInflatr = LayoutInflater.from(context)
+            val spinnerInflater = LayoutInflater.from(context)
             // A spinner dialog stays up while the PDF is built off the main thread.
-            val spinerItems = spinerInflatr.inflate(au.com.aldafen.sharedliberaray.R.layout.spinner_dialog, null, false)
-            val alertDialog: AlertDialog = dialogs.showCustom(context, spinerItems)
+            val spinnerView = spinnerInflater.inflate(au.com.aldafen.sharedliberaray.R.layout.spinner_dialog, null, false)
+            val alertDialog: AlertDialog = dialogs.showCustom(context, spinnerView)
 
             val extractionTask = GlobalScope.async {
-                prepareFileAsync(context, paystub)
+                prepareFileAsync(context, invoice)
             }
 
             val file = extractionTask.await()
@@ -282,15 +282,15 @@ class EstimateFragment : Fragment() {
         }
     }
 
-    internal fun shareAction(context: Context, paystub: Invoice) {
+    internal fun shareAction(context: Context, invoice: Invoice) {
         CoroutineScope(Dispatchers.Main).launch {
             val dialogs = Dialogs()
-            val spinerInflatr = LayoutInflater.from(context)
-            val spinerItems = spinerInflatr.inflate(au.com.aldafen.sharedliberaray.R.layout.spinner_dialog, null, false)
-            val alertDialog: AlertDialog = dialogs.showCustom(context, spinerItems)
+            val spinnerInflater = LayoutInflater.from(context)
+            val spinnerView = spinnerInflater.inflate(au.com.aldafen.sharedliberaray.R.layout.spinner_dialog, null, false)
+            val alertDialog: AlertDialog = dialogs.showCustom(context, spinnerView)
 
             val extractionTask = GlobalScope.async {
-                prepareFileAsync(context, paystub)
+                prepareFileAsync(context, invoice)
             }
 
             val file = extractionTask.await()
@@ -546,9 +546,9 @@ class EstimateFragment : Fragment() {
             }
             // Get current date
             val date = Calendar.getInstance().time
-            val paystubDetail = ArrayList<PayStubDetail>()
-            val paystubItems = ArrayList<InvoiceItem>()
-            val paystubsImage = ArrayList<InvoiceImage>()
+            val invoiceDetails = ArrayList<PayStubDetail>()
+            val invoiceItems = ArrayList<InvoiceItem>()
+            val invoiceImages = ArrayList<InvoiceImage>()
             // A blank estimate: id 0, empty text fields and zero amounts, dated now, with the tax
             // type from settings.
             val invoice = Invoice(
@@ -558,9 +558,9 @@ class EstimateFragment : Fragment() {
                 "",
                 date,
                 "",
-                paystubDetail,
-                paystubItems,
-                paystubsImage,
+                invoiceDetails,
+                invoiceItems,
+                invoiceImages,
                 0.0,
                 0.0,
                 0.0,
@@ -586,38 +586,38 @@ class EstimateFragment : Fragment() {
         val newList = ArrayList<Invoice>()
         // Keys are whole Date values, so two estimates whose dates differ by even one millisecond
         // land under separate headers.
-        val paystubsByDate: MutableMap<Date, ArrayList<Invoice>> = HashMap()
+        val invoicesByDate: MutableMap<Date, ArrayList<Invoice>> = HashMap()
 
-        // Group paystubs by date
+        // Group invoices by date
         if (initialList.size > 1)
             // Sorts the caller's list in place, newest invoiceDate first, so entries within each
             // date group keep that order.
             initialList.sortByDescending { it.invoiceDate }
         if (initialList.isNotEmpty()) {
             val element = initialList[0]
-            paystubsByDate[element.invoiceDate] = ArrayList()
+            invoicesByDate[element.invoiceDate] = ArrayList()
 
             for (invoice in initialList) {
                 val date = invoice.invoiceDate
 
-                if (!paystubsByDate.containsKey(date)) {
-                    paystubsByDate[date] = ArrayList()
+                if (!invoicesByDate.containsKey(date)) {
+                    invoicesByDate[date] = ArrayList()
                 }
-                paystubsByDate[date]?.add(invoice)
+                invoicesByDate[date]?.add(invoice)
             }
 
-            // Display grouped paystubs
-            val sortedKeys = paystubsByDate.keys.sortedDescending()
+            // Display grouped invoices
+            val sortedKeys = invoicesByDate.keys.sortedDescending()
 
             // Walking keys newest first keeps the groups in the same order as the sorted
             // estimates.
             for (date in sortedKeys) {
-                val paystubsForDate = paystubsByDate[date]
+                val invoicesForDate = invoicesByDate[date]
 
-                if (paystubsForDate != null) {
-                    val paystubDetail: ArrayList<PayStubDetail> = arrayListOf()
-                    val paystubItems: ArrayList<InvoiceItem> = arrayListOf()
-                    val paystubsImage: ArrayList<InvoiceImage> = arrayListOf()
+                if (invoicesForDate != null) {
+                    val invoiceDetails: ArrayList<PayStubDetail> = arrayListOf()
+                    val invoiceItems: ArrayList<InvoiceItem> = arrayListOf()
+                    val invoiceImages: ArrayList<InvoiceImage> = arrayListOf()
                     val pay = Invoice(
                         0,
                         "",
@@ -625,9 +625,9 @@ class EstimateFragment : Fragment() {
                         "",
                         date,
                         "",
-                        paystubDetail,
-                        paystubItems,
-                        paystubsImage,
+                        invoiceDetails,
+                        invoiceItems,
+                        invoiceImages,
                         0.0,
                         0.0,
                         0.0,
@@ -638,7 +638,7 @@ class EstimateFragment : Fragment() {
                     )
                     newList.add(pay)
                     newList[newList.size - 1].header = true
-                    newList.addAll(paystubsForDate)
+                    newList.addAll(invoicesForDate)
                 }
             }
         }

@@ -106,7 +106,7 @@ class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
         update()
     }
 
-    private fun printAction(context: Context, paystub: Invoice) {
+    private fun printAction(context: Context, invoice: Invoice) {
         CoroutineScope(Dispatchers.Main).launch {
             val progress = Dialogs().showCustom(
                 context,
@@ -119,7 +119,7 @@ class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
             // The PDF is built on the IO dispatcher, and awaiting it here keeps the spinner on
             // screen until the file exists.
             val deferredFile: Deferred<File> = GlobalScope.async {
-                prepareFileAsync(context, paystub)
+                prepareFileAsync(context, invoice)
             }
             val file = deferredFile.await()
             progress.cancel()
@@ -140,7 +140,7 @@ class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
         }
     }
 
-    private fun shareAction(context: Context, paystub: Invoice) {
+    private fun shareAction(context: Context, invoice: Invoice) {
         CoroutineScope(Dispatchers.Main).launch {
             val progress = Dialogs().showCustom(
                 context,
@@ -152,7 +152,7 @@ class InvoicesFragment(updateAll: () -> Unit) : Fragment() {
             )
 
             val deferredFile: Deferred<File> = GlobalScope.async {
-                prepareFileAsync(context, paystub)
+                prepareFileAsync(context, invoice)
             }
             val file = deferredFile.await()
             val uri: Uri? = try {

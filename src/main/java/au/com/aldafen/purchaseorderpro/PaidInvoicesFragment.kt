@@ -96,7 +96,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
         super.onResume()
         update()
     }
-    internal fun printAction(context: Context,paystub: Invoice){
+    internal fun printAction(context: Context,invoice: Invoice){
         CoroutineScope(Dispatchers.Main).launch{
             val dia = Dialogs()
             val view = LayoutInflater.from(context).inflate(
@@ -107,7 +107,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
             // The PDF is built on the IO dispatcher while the spinner dialog stays up on the main
             // thread. The dialog is only cancelled once the file is ready.
             val deferred = GlobalScope.async {
-                prepareFileAsync(context,paystub)
+                prepareFileAsync(context,invoice)
             }
             val file = deferred.await()
             dial.cancel()
@@ -126,7 +126,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
 
     }
 
-    internal fun shareAction(context: Context,paystub: Invoice){
+    internal fun shareAction(context: Context,invoice: Invoice){
 
         CoroutineScope(Dispatchers.Main).launch{
             val dia = Dialogs()
@@ -136,7 +136,7 @@ class PaidInvoicesFragment(updateAll: () -> Unit) : Fragment() {
             val dial = dia.showCustom(context, view)
 
             val deferred = GlobalScope.async {
-                prepareFileAsync(context,paystub)
+                prepareFileAsync(context,invoice)
             }
             val file = deferred.await()
             var photoURI : Uri?

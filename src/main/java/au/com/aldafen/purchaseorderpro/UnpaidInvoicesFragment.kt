@@ -132,7 +132,7 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
     }
 
 
-    private fun printAction(context: Context, paystub: Invoice) {
+    private fun printAction(context: Context, invoice: Invoice) {
 
         val context2 = context
         // The spinner is shown on the main thread while the PDF is built on the IO dispatcher. It
@@ -142,7 +142,7 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
             val custom_dialogLayout = LayoutInflater.from(context2).inflate(au.com.aldafen.sharedliberaray.R.layout.spinner_dialog, null,false)
             val dialog = dialogs.showCustom(context,custom_dialogLayout)
             val file = GlobalScope.async {
-                prepareFileAsync(context2,  paystub)
+                prepareFileAsync(context2,  invoice)
             }.await()
             dialog.cancel()
             val printManager = context2.getSystemService(Context.PRINT_SERVICE) as PrintManager
@@ -159,7 +159,7 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
     }
 
 
-    private fun shareAction(context: Context, paystub: Invoice) {
+    private fun shareAction(context: Context, invoice: Invoice) {
 
         val context2 = context
         CoroutineScope(Dispatchers.Main).launch {
@@ -167,7 +167,7 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
             val custom_dialogLayout = LayoutInflater.from(context2).inflate(au.com.aldafen.sharedliberaray.R.layout.spinner_dialog, null, false)
             val dialog = dialogs.showCustom(context, custom_dialogLayout)
             val file = GlobalScope.async {
-                prepareFileAsync(context2, paystub)
+                prepareFileAsync(context2, invoice)
             }.await()
             try {
                 // getUriForFile throws IllegalArgumentException when the file is not under a path
