@@ -81,10 +81,9 @@ class InvoiceItemFragment : Fragment() {
             }
 
             // Swipe-to-delete; the helper attaches itself to this RecyclerView
-            val context2 = view.context
             // The object is never stored; it stays in use only through the RecyclerView passed to
             // its constructor.
-            object : SwipeHelper(context2, this) {
+            object : SwipeHelper(view.context, this) {
                 override fun instantiateUnderlayButton(viewHolder: RecyclerView.ViewHolder, underlayButtons: MutableList<UnderlayButton>) {
                     val deleteButton = UnderlayButton(
                         view.context.getString(au.com.aldafen.sharedliberaray.R.string.delete),

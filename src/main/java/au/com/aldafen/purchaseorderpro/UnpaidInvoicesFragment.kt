@@ -134,18 +134,17 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
 
     private fun printAction(context: Context, invoice: Invoice) {
 
-        val context2 = context
         // The spinner is shown on the main thread while the PDF is built on the IO dispatcher. It
         // is cancelled before the print dialog opens.
         CoroutineScope(Dispatchers.Main).launch {
             val dialogs = Dialogs()
-            val custom_dialogLayout = LayoutInflater.from(context2).inflate(au.com.aldafen.sharedliberaray.R.layout.spinner_dialog, null,false)
-            val dialog = dialogs.showCustom(context,custom_dialogLayout)
+            val spinnerView = LayoutInflater.from(context).inflate(au.com.aldafen.sharedliberaray.R.layout.spinner_dialog, null,false)
+            val dialog = dialogs.showCustom(context,spinnerView)
             val file = GlobalScope.async {
-                prepareFileAsync(context2,  invoice)
+                prepareFileAsync(context,  invoice)
             }.await()
             dialog.cancel()
-            val printManager = context2.getSystemService(Context.PRINT_SERVICE) as PrintManager
+            val printManager = context.getSystemService(Context.PRINT_SERVICE) as PrintManager
             try {
                 printManager.print(
                     "Document",
@@ -161,13 +160,12 @@ class UnPaidInvoicesFragment(updateAll: Function0<Unit>) : Fragment() {
 
     private fun shareAction(context: Context, invoice: Invoice) {
 
-        val context2 = context
         CoroutineScope(Dispatchers.Main).launch {
             val dialogs = Dialogs()
-            val custom_dialogLayout = LayoutInflater.from(context2).inflate(au.com.aldafen.sharedliberaray.R.layout.spinner_dialog, null, false)
-            val dialog = dialogs.showCustom(context, custom_dialogLayout)
+            val spinnerView = LayoutInflater.from(context).inflate(au.com.aldafen.sharedliberaray.R.layout.spinner_dialog, null, false)
+            val dialog = dialogs.showCustom(context, spinnerView)
             val file = GlobalScope.async {
-                prepareFileAsync(context2, invoice)
+                prepareFileAsync(context, invoice)
             }.await()
             try {
                 // getUriForFile throws IllegalArgumentException when the file is not under a path
