@@ -561,15 +561,15 @@ fun PDFUtility.getReceiptTitleHeader4(
     }
 
     // Start a new page when the totals would not fit below the current position
-    val rendr1 = totalTable.createRendererSubTree().setParent(pdf.document.renderer)
+    val totalRenderer = totalTable.createRendererSubTree().setParent(pdf.document.renderer)
     val layoutCtx = LayoutContext(LayoutArea(0, Rectangle(pdf.pageWidth, pdf.pageHeight)))
-    val layoutResult = rendr1.layout(layoutCtx)
+    val layoutResult = totalRenderer.layout(layoutCtx)
 
-    val aa= ( pdf.document.renderer.currentArea.bBox.top) - layoutResult.occupiedArea.bBox.height
+    val spaceLeft = ( pdf.document.renderer.currentArea.bBox.top) - layoutResult.occupiedArea.bBox.height
     // The subtree is laid out on a full empty page, so its height is measured unconstrained; the
     // current area's top (measured from the page bottom) minus that height is compared with the
     // 5% bottom margin, and a page break is added before returning when it falls below it.
-    if (  aa < pdf.pageHeight*0.05f) {
+    if (spaceLeft < pdf.pageHeight*0.05f) {
         pdf.document.add(AreaBreak(PageSize(pdf.pageWidth, pdf.pageHeight)))
     }
 
