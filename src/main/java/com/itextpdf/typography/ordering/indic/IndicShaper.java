@@ -104,7 +104,6 @@ public abstract class IndicShaper {
      * substituteIfPossible repositions it.
      */
     public static GlyphLine indicDecompose(FontProgram font, GlyphLine line) {
-        List<Glyph> buffer = new ArrayList<>();
         int saved = line.idx;
         int i = line.start;
         while (i < line.end) {
