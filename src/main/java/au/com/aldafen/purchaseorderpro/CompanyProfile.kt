@@ -156,9 +156,9 @@ class CompanyProfile : AppCompatActivity() {
                 return false
             }
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                // Only a swipe with direction value 4 deletes a row. Other swipe directions leave
-                // the list unchanged.
-                if (direction == 4) {
+                // Only a swipe to the left deletes a row. Other swipe directions leave the list
+                // unchanged.
+                if (direction == ItemTouchHelper.LEFT) {
                     adaptor.deleteItem(viewHolder.absoluteAdapterPosition)
                 }
             }

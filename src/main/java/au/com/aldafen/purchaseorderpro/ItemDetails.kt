@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
@@ -160,7 +161,7 @@ class ItemDetails : AppCompatActivity() {
         }
         title.setText(paystubItem.description)
         title.setOnEditorActionListener { textView, i, keyEvent ->
-            if (i == 5) {
+            if (i == EditorInfo.IME_ACTION_NEXT) {
                 textRate.visibility = View.GONE
                 value.visibility = View.VISIBLE
                 value.requestFocus()
