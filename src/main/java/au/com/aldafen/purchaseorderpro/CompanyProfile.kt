@@ -35,7 +35,7 @@ class CompanyProfile : AppCompatActivity() {
         // finish by other means leaves it true.
         var running = false
         // This is set by start before the activity launches and is called from the done button.
-        // Opening the activity any other way leaves it uninitialised, and calling it would throw.
+        // Opening the activity any other way leaves it unset, and done then reports nothing.
         private lateinit var completion: (companyName:String) -> Unit
 
         private fun hasCompletion() = ::completion.isInitialized

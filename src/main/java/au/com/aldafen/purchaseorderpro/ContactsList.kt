@@ -122,7 +122,7 @@ class ContactsList : AppCompatActivity() {
          */
         private var shouldReturn = false
         /**
-         * Must be set by start() before a tap in return mode, or reading this lateinit throws.
+         * Set by start(); a tap in return mode reports through it only when it is set.
          */
         private lateinit var completion : (DataTypes.CustomerContact) -> Unit
 

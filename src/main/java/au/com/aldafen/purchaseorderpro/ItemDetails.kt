@@ -34,8 +34,7 @@ class ItemDetails : AppCompatActivity() {
     companion object {
         /**
          * Set by start() just before the activity launches, so the screen works only when opened
-         * through start(). Opening it any other way leaves these uninitialized, and reading them
-         * throws.
+         * through start(). Opened any other way, it closes at once.
          */
         private lateinit var completion: () -> Unit
         private lateinit var paystubItem: DataTypes.PayStubSavedItem

@@ -26,8 +26,7 @@ class NewContact : AppCompatActivity() {
     companion object {
         /**
          * Held in the companion so the caller's contact and callback survive the Intent, which
-         * carries no extras; start must run before the activity is created or these lateinit reads
-         * throw.
+         * carries no extras; start must run before the activity is created, or it closes at once.
          */
         private lateinit var completion: () -> Unit
         private lateinit var contact: DataTypes.CustomerContact

@@ -338,7 +338,7 @@ class NewInvoiceItemActivity : AppCompatActivity() {
         /**
          * This activity takes its item and callback from these static fields rather than from the
          * Intent, so start() must have set both before onCreate runs. If the activity is created
-         * any other way, reading them throws UninitializedPropertyAccessException.
+         * any other way, it closes at once.
          */
         private lateinit var invoiceItem: DataTypes.InvoiceItem
         private lateinit var completion: (DataTypes.InvoiceItem) -> Unit
