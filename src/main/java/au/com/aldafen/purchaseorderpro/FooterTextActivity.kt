@@ -21,9 +21,7 @@ class FooterTextActivity : AppCompatActivity() {
         private lateinit var completion: (String) -> Unit
         private var text = ""
 
-        private fun complete(result: String) {
-            if (::completion.isInitialized) completion(result)
-        }
+        private fun hasCompletion() = ::completion.isInitialized
 
         fun start(context: Context, initText: String, initCompletion: (String) -> Unit) {
             this.completion = initCompletion
@@ -52,7 +50,7 @@ class FooterTextActivity : AppCompatActivity() {
 
         findViewById<Button>(R.id.footer_done_btn).setOnClickListener {
             // The callback runs only on Done; the back button finishes without reporting any edit.
-            complete(footer.text.toString())
+            if (hasCompletion()) completion(footer.text.toString())
             finish()
         }
     }

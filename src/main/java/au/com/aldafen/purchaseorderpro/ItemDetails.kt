@@ -39,7 +39,7 @@ class ItemDetails : AppCompatActivity() {
         private lateinit var completion: () -> Unit
         private lateinit var paystubItem: DataTypes.PayStubSavedItem
 
-        private fun isReady(): Boolean = ::completion.isInitialized && ::paystubItem.isInitialized
+        private fun hasStartData() = ::completion.isInitialized && ::paystubItem.isInitialized
 
         /**
          * Stores the item and callback statically because they are not passed in the Intent. The
@@ -54,7 +54,7 @@ class ItemDetails : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!isReady()) {
+        if (!hasStartData()) {
             finish()
             return
         }

@@ -31,6 +31,11 @@ class DataTypes {
         fun setListCount(listCount: Int) {
             this.listCount = listCount
         }
+
+        private fun copyDetail(d: PayStubDetail) = PayStubDetail(d.title, d.text, d.type, d.isEditable).also {
+            it.id = d.id
+            it.isDateType = d.isDateType
+        }
     }
 
     data class EmployeeDetails(var id: Int, var name: String) {
@@ -538,11 +543,6 @@ class DataTypes {
             return tempInvoice
         }
 
-        private fun copyDetail(d: PayStubDetail) = PayStubDetail(d.title, d.text, d.type, d.isEditable).also {
-            it.id = d.id
-            it.isDateType = d.isDateType
-        }
-
         private fun copyItem(i: InvoiceItem) = InvoiceItem(i.date, i.id, i.title, i.code, i.description, i.rate, i.qty, i.taxable).also {
             it.uniqueItemId = i.uniqueItemId
             it.value = i.value
@@ -898,11 +898,6 @@ class DataTypes {
 
 
             return tempPaystub
-        }
-
-        private fun copyDetail(d: PayStubDetail) = PayStubDetail(d.title, d.text, d.type, d.isEditable).also {
-            it.id = d.id
-            it.isDateType = d.isDateType
         }
 
         private fun copyItem(i: PayStubItem) = PayStubItem(i.date, i.description, i.ytd, i.rate, i.hours, i.value, i.isEditable).also {
