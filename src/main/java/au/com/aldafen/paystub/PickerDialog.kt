@@ -12,10 +12,22 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
  * the completion.
  */
 class PickerDialog(private val current: Int, private val items: Array<String>, private val title: String) : DialogFragment() {
+    // The system recreates a shown picker through this constructor, without its items or completion.
+    constructor() : this(0, arrayOf(), "")
+
     private var completion: (Int) -> Unit = {}
 
     fun setCompletion(initCompletion: (Int) -> Unit) {
         completion = initCompletion
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated picker has nothing to show and nobody to tell, so it closes.
+        if (items.isEmpty()) {
+            showsDialog = false
+            dismiss()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -61,6 +61,12 @@ class AppDriver {
         return current
     }
 
+    /** Turns the device: the screen in front is made anew from its saved state. */
+    fun rotate() {
+        stack.last().recreate()
+        idle()
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Idles until the work that the app does off the main thread has come back with a result. */

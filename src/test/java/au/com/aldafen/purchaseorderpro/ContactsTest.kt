@@ -35,6 +35,10 @@ class ContactsTest {
         app.type(R.id.contact_name_edit, "Acme Supplies")
         app.type(R.id.contact_phone_edit, "5550100")
         app.tap(R.id.customer_terms)
+        app.rotate()
+        assertEquals("the picker shown before turning closes", null,
+            (app.current as NewContact).supportFragmentManager.findFragmentByTag("MonthYearPickerDialog"))
+        app.tap(R.id.customer_terms)
         app.pick(3)
         assertEquals("30 days", app.view<TextView>(R.id.customer_terms).text)
         app.tap(R.id.ns_next_billing_address)
