@@ -5395,9 +5395,9 @@ class PDFUtility(val context: Context) {
         val table = Table(columnWidths).useAllAvailableWidth()
 
         val invoiceFigures: ArrayList<DataTypes.InvoiceFigures> = ArrayList<DataTypes.InvoiceFigures>()
-        // Subtotal and Total both read invoice.amount, so the two rows always print the same
-        // value.
-        invoiceFigures.add(DataTypes.InvoiceFigures(0, invoice.subtotalTitle, invoice.amount, DataTypes.FiguresType.Subtotal.type, invoice.subtotalShow && (invoice.subtotalTitle.length > 0 || invoice.amount != 0.0)))
+        // The model keeps no subtotal: it is the sum of the item lines, discount lines left out.
+        // invoice.amount is the total.
+        invoiceFigures.add(DataTypes.InvoiceFigures(0, invoice.subtotalTitle, invoice.items.filter { it.discountType == -1 }.sumOf { it.rate * it.qty }, DataTypes.FiguresType.Subtotal.type, invoice.subtotalShow && (invoice.subtotalTitle.length > 0 || invoice.amount != 0.0)))
         invoiceFigures.add(DataTypes.InvoiceFigures(0, invoice.discountTitle, invoice.discount, DataTypes.FiguresType.Discount.type, invoice.discountShow && (invoice.discountTitle.length > 0 || invoice.discount != 0.0)))
         // The tax rows ignore the title and amount: the first shows whenever taxType is
         // non-zero, the second only when taxType is 2, and both use the Tax1 type, so Total
@@ -5470,7 +5470,7 @@ class PDFUtility(val context: Context) {
         val rowMargin = pageHeight * 50f / 3508f * fontSize / 10f + 5f
 
         val invoiceFigures: ArrayList<DataTypes.InvoiceFigures> = ArrayList<DataTypes.InvoiceFigures>()
-        invoiceFigures.add(DataTypes.InvoiceFigures(0, invoice.subtotalTitle, invoice.amount, DataTypes.FiguresType.Subtotal.type, invoice.subtotalShow && (invoice.subtotalTitle.length > 0 || invoice.amount != 0.0)))
+        invoiceFigures.add(DataTypes.InvoiceFigures(0, invoice.subtotalTitle, invoice.items.filter { it.discountType == -1 }.sumOf { it.rate * it.qty }, DataTypes.FiguresType.Subtotal.type, invoice.subtotalShow && (invoice.subtotalTitle.length > 0 || invoice.amount != 0.0)))
         invoiceFigures.add(DataTypes.InvoiceFigures(0, invoice.discountTitle, invoice.discount, DataTypes.FiguresType.Discount.type, invoice.discountShow && (invoice.discountTitle.length > 0 || invoice.discount != 0.0)))
         invoiceFigures.add(DataTypes.InvoiceFigures(0, invoice.taxTitle, invoice.tax, DataTypes.FiguresType.Tax1.type, (invoice.taxType != 0)))
         invoiceFigures.add(DataTypes.InvoiceFigures(0, invoice.taxTitle2, invoice.tax2, DataTypes.FiguresType.Tax1.type, (invoice.taxType == 2)))
@@ -5913,7 +5913,7 @@ class PDFUtility(val context: Context) {
         // The fixed model fields are wrapped as InvoiceFigures so both figure tables share the
         // same row layout. The list order here is the printed order.
         val figures = ArrayList<InvoiceFigures>()
-        figures.add(InvoiceFigures(0, invoice.subtotalTitle,invoice.amount,
+        figures.add(InvoiceFigures(0, invoice.subtotalTitle,invoice.items.filter { it.discountType == -1 }.sumOf { it.rate * it.qty },
             FiguresType.Subtotal.type, invoice.subtotalShow))
         figures.add(InvoiceFigures(0, invoice.discountTitle,invoice.discount,
             FiguresType.Discount.type, invoice.discountShow))
@@ -5921,7 +5921,7 @@ class PDFUtility(val context: Context) {
             FiguresType.Tax1.type, invoice.taxShow))
         figures.add(InvoiceFigures(0, invoice.taxTitle2,invoice.tax2,
             FiguresType.Tax1.type, invoice.taxShow2))
-        // The Total row takes its value from invoice.amount, the same field used for Subtotal.
+        // The Total row takes its value from invoice.amount; the Subtotal row sums the item lines.
         figures.add(InvoiceFigures(0, invoice.totalTitle,invoice.amount,
             FiguresType.Total.type, invoice.totalShow))
         figures.add(InvoiceFigures(0, invoice.changeTitle,invoice.unpaid,

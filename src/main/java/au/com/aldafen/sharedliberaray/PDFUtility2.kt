@@ -407,7 +407,7 @@ fun PDFUtility.getReceiptFigures2(invoice: Invoices): Table {
             DataTypes.InvoiceFigures(
                 0,
                 invoice.subtotalTitle,
-                invoice.amount,
+                invoice.items.filter { it.discountType == -1 }.sumOf { it.rate * it.qty },
                 DataTypes.FiguresType.Subtotal.type,
                 (invoice.subtotalShow && (invoice.subtotalTitle.length > 0 || invoice.amount != 0.0))
             )

@@ -367,11 +367,11 @@ fun PDFUtility.getReceiptFigures3(invoice: Invoices): Table {
     // Rows always appear in this order: subtotal, discount, taxes, total, change, paid, balance
     // due. A row shows when its flag is set and it has a title or a non-zero value. Tax rows
     // depend only on taxType, where 1 shows one tax and 2 shows both.
-    figures.add(DataTypes.InvoiceFigures(0,invoice.subtotalTitle, invoice.amount, DataTypes.FiguresType.Subtotal.type, invoice.subtotalShow && (invoice.subtotalTitle.isNotEmpty() || invoice.amount != 0.0)))
+    figures.add(DataTypes.InvoiceFigures(0,invoice.subtotalTitle, invoice.items.filter { it.discountType == -1 }.sumOf { it.rate * it.qty }, DataTypes.FiguresType.Subtotal.type, invoice.subtotalShow && (invoice.subtotalTitle.isNotEmpty() || invoice.amount != 0.0)))
     figures.add(DataTypes.InvoiceFigures(0,invoice.discountTitle, invoice.discount, DataTypes.FiguresType.Discount.type, invoice.discountShow && (invoice.discountTitle.isNotEmpty() || invoice.discount != 0.0)))
     figures.add(DataTypes.InvoiceFigures(0,invoice.taxTitle, invoice.tax, DataTypes.FiguresType.Tax1.type, invoice.taxType != 0))
     figures.add(DataTypes.InvoiceFigures(0,invoice.taxTitle2, invoice.tax2, DataTypes.FiguresType.Tax1.type, invoice.taxType == 2))
-    // The total row reuses invoice.amount, the same value as the subtotal row.
+    // The total row is invoice.amount; the subtotal row sums the item lines, discount lines left out.
     figures.add(DataTypes.InvoiceFigures(0,invoice.totalTitle, invoice.amount, DataTypes.FiguresType.Total.type, invoice.totalShow && (invoice.totalTitle.isNotEmpty() || invoice.amount != 0.0)))
     figures.add(DataTypes.InvoiceFigures(0,invoice.changeTitle, invoice.unpaid, DataTypes.FiguresType.BalanceDue.type, invoice.unPaidShow && (invoice.changeTitle.isNotEmpty() || invoice.unpaid != 0.0)))
     figures.add(DataTypes.InvoiceFigures(0,invoice.paidTitle, invoice.paid, DataTypes.FiguresType.PaidAmount.type, invoice.paidShow && (invoice.paidTitle.isNotEmpty() || invoice.paid != 0.0)))

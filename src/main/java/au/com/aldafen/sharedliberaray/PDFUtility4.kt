@@ -462,7 +462,7 @@ fun PDFUtility.getReceiptTitleHeader4(
 
      arrs.add(DataTypes.InvoiceFigures(0,
          invoice.subtotalTitle,
-         invoice.amount,
+         invoice.items.filter { it.discountType == -1 }.sumOf { it.rate * it.qty },
          DataTypes.FiguresType.Subtotal.type,
          invoice.subtotalShow&&(invoice.subtotalTitle.isNotEmpty() || invoice.amount !=0.0) ))
      arrs.add(DataTypes.InvoiceFigures(0,

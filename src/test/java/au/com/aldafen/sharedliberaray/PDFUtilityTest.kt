@@ -15,6 +15,8 @@ import au.com.aldafen.sharedliberaray.DataTypes.InvoiceImage
 import au.com.aldafen.sharedliberaray.DataTypes.InvoiceItem
 import au.com.aldafen.sharedliberaray.DataTypes.PayStubDetail
 import au.com.aldafen.sharedliberaray.DataTypes.ProfileEntryType
+import au.com.aldafen.sharedliberaray.models.FbItems
+import au.com.aldafen.sharedliberaray.models.Invoices
 import com.itextpdf.kernel.pdf.PdfDocument
 import com.itextpdf.kernel.pdf.PdfReader
 import com.itextpdf.kernel.pdf.canvas.parser.PdfTextExtractor
@@ -107,5 +109,20 @@ class PDFUtilityTest {
     fun orderWithoutLinesPhotoOrSignatureStillGivesPdf() {
         val file = PDFUtility(context).createPDF(order(ArrayList(), ArrayList()))
         assertTrue(text(file).contains("Order No PO00001"))
+    }
+
+    @Test
+    fun receiptsShowTheirLinesAsSubtotalAndTheirAmountAsTotal() {
+        val receipt = Invoices(serial = "R1", subtotalTitle = "Subtotal", discountTitle = "Discount", totalTitle = "Total",
+            discountShow = true, discount = 3.0, tax = 2.0, amount = 24.0,
+            items = arrayListOf(FbItems(description = "Bolts", qty = 2.0, rate = 10.0),
+                FbItems(description = "Nuts", qty = 1.0, rate = 5.0), FbItems(name = "Less", discountType = 0, qty = 1.0, rate = 3.0)))
+        val pdf = PDFUtility(context)
+        for (file in listOf(pdf.createReceiptPdf2(receipt), pdf.createReceiptPdf3(receipt), pdf.createReceiptPdf4(receipt),
+                pdf.createReceiptPDF1(receipt), pdf.createPDF(receipt))) {
+            val text = text(file!!)
+            assertTrue("no subtotal of the lines:\n$text", text.contains("\$25.00"))
+            assertTrue("no total:\n$text", text.contains("\$24.00"))
+        }
     }
 }
